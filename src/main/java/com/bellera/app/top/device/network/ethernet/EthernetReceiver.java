@@ -1,0 +1,54 @@
+package com.bellera.app.top.device.network.ethernet;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.bellera.app.top.device.internet_service.InternetEventListener;
+
+/**
+ * Reports ethernet state to one listener each time a broadcast arrives.
+ */
+public class EthernetReceiver extends BroadcastReceiver {
+
+    private InternetEventListener internetEventListener = null;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        // Re-reads the current state instead of reading the intent, so any broadcast this is
+        // registered for reports ethernet state.
+        ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        NetworkInfo ethernet = conMan.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
+
+        // A null NetworkInfo, as on a device without ethernet, counts as not connected.
+        if (ethernet != null && ethernet.isConnected()) {
+
+            onNetworkConnected("ETHERNET");
+        } else {
+
+            onNetworkNotConnected();
+        }
+
+    }
+
+    private void onNetworkNotConnected() {
+        if (internetEventListener != null)
+            internetEventListener.onNetworkNotConnected();
+    }
+
+    private void onNetworkConnected(String networkType) {
+        if (internetEventListener != null)
+            internetEventListener.onNetworkConnected(networkType);
+    }
+
+    /**
+     * Events that arrive before a listener is set are dropped.
+     */
+    public void setInternetEventListener(InternetEventListener internetEventListener) {
+        this.internetEventListener = internetEventListener;
+    }
+}

@@ -1,0 +1,9 @@
+package com.bellera.app.top.device.screenTimeOut;
+
+public interface SleepTimerListener {
+
+    /**
+     * Receives the status passed to SleepTimer.setTimeoutListener.
+     */
+    void onSetTimeOut(boolean status);
+}
