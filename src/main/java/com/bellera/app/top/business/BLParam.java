@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.bellera.app.top.R_2;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.Integration;
 import com.bellera.app.top.business.models.Misc;
 import com.bellera.app.top.business.models.ParamInfo;
@@ -605,7 +605,7 @@ public class BLParam {
             if (mSplashCallBack != null) {
                 // The failure text reaches the caller only through the callback; without one the
                 // failure is only logged, sent as SOS and recorded in the API status.
-                mSplashCallBack.getStatus(activity.getResources().getString(R_2.string.param_init_failed));
+                mSplashCallBack.getStatus(activity.getResources().getString(R.string.param_init_failed));
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.bellera.app.top.device.sense_pass;
 
-import A4.MultiFormatWriter;
-import B4.ErrorCorrectionLevel;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,11 +14,11 @@ import com.bellera.app.top.utility.Utils;
 import java.util.HashMap;
 import java.util.Map;
 
-import q4.BarcodeFormat;
-import q4.EncodeHintType;
-import q4.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
 
-import t4.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Builds black-and-white QR bitmaps. One shared instance holds the settings, so values set by one
@@ -54,13 +54,13 @@ public class QRCodeHelper {
         hst.put(EncodeHintType.MARGIN, mMargin);
         BitMatrix matrix = null;
         try {
-            matrix = new MultiFormatWriter().a(mContent, BarcodeFormat.QR_CODE, mWidth, mHeight, hst);
+            matrix = new MultiFormatWriter().encode(mContent, BarcodeFormat.QR_CODE, mWidth, mHeight, hst);
             // One int per pixel, row after row; 540×540 needs 291,600 entries.
             int[] pixel = new int[mWidth * mHeight];
             for (int y = 0; y < mHeight; y++) {
                 for (int x = 0; x < mWidth; x++) {
                     // True maps to opaque black and false to opaque white.
-                    if (matrix.f(x, y))
+                    if (matrix.get(x, y))
                         pixel[y * mWidth + x] = 0xff000000;
                     else
                         pixel[y * mWidth + x] = 0xffffffff;

@@ -5,15 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
-import com.bellera.app.top.R_2;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.batch_report.RPBatchProfiles;
 import com.bellera.app.top.uilayer.uibatch.BatchCallBack;
 import com.bellera.app.top.uilayer.uibatch.BatchManager;
 import com.bellera.app.top.utility.Utils;
 
-import h6.D_2;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -56,7 +56,7 @@ public class ReportManager {
     public void getTippedBatchReport(final String tipType, boolean isClosedBatch, String title, String tipAmount) {
         // The loader is dismissed first in the callback, so every outcome closes it, including one
         // that throws.
-        final c_2 alertDialog = Utils.showLoader(activity, title, activity.getResources().getString(R_2.string.please_wait_msg));
+        final AlertDialog alertDialog = Utils.showLoader(activity, title, activity.getResources().getString(R.string.please_wait_msg));
         BatchManager.getTippedBatchData(activity, tipType, isClosedBatch, tipAmount, new BatchCallBack() {
             @Override
             public void getData(Object resp) {
@@ -73,37 +73,37 @@ public class ReportManager {
                                 intentToReportPageTipped(activity, obj, tipType);
                             } else {
                                 responseListener.onFetchFail();
-                                Toast.makeText(activity, activity.getResources().getString(R_2.string.no_trans_report), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, activity.getResources().getString(R.string.no_trans_report), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             responseListener.onFetchFail();
-                            Toast.makeText(activity, activity.getResources().getString(R_2.string.no_trans_report), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, activity.getResources().getString(R.string.no_trans_report), Toast.LENGTH_SHORT).show();
                         }
                     }  else {
 
                         // This fires before the error body is read, and an exception below fires
                         // it again from the catch.
                         responseListener.onFetchFail();
-                        D_2 respObj = (D_2) resp;
-                        if (respObj != null && respObj.d() != null) {
+                        Response respObj = (Response) resp;
+                        if (respObj != null && respObj.errorBody() != null) {
                             // A body that is not JSON throws here and is caught as an unparseable
                             // response, as is a response of any other type at the cast.
-                            String responseStr = respObj.d().string();
+                            String responseStr = respObj.errorBody().string();
                             JSONObject responseBody = new JSONObject(responseStr);
 
                             if (responseBody.has("message")) {
                                 String msg = responseBody.getString("message");
                                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(activity, activity.getResources().getString(R_2.string.unknown_error_occurred), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, activity.getResources().getString(R.string.unknown_error_occurred), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(activity, activity.getResources().getString(R_2.string.unknown_error_occurred), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, activity.getResources().getString(R.string.unknown_error_occurred), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
                     responseListener.onFetchFail();
-                    Toast.makeText(activity, activity.getResources().getString(R_2.string.unabletoparseresponse), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.unabletoparseresponse), Toast.LENGTH_SHORT).show();
                     Utils.logPrint('E', Utils.stackTraceToString(e));
                 }
             }

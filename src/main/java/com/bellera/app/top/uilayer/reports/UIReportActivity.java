@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
-import com.bellera.app.top.R_2;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.language.LocalManageUtil;
 import com.bellera.app.top.business.models.open_batch.BatchProfiles;
 import com.bellera.app.top.business.models.parameters.Tip;
@@ -40,7 +40,7 @@ import com.bellera.app.top.uilayer.uibatch.BatchManager;
 import com.bellera.app.top.utility.Utils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import h6.D_2;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -92,7 +92,7 @@ public class UIReportActivity extends BaseActivity implements ScreenTimeOutCallb
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R_2.layout.activity_report_main);
+        setContentView(R.layout.activity_report_main);
         context = this;
         // The timer and ReportManager both get this activity as their callback.
         screenTimeOutCallback = this;
@@ -119,27 +119,27 @@ public class UIReportActivity extends BaseActivity implements ScreenTimeOutCallb
     // Initialization method to initialize variables
     private void initialization() {
 
-        closeImage = findViewById(R_2.id.arm_closeImage);
-        nextLinear = findViewById(R_2.id.arm_nextLinear);
-        submitIcon = findViewById(R_2.id.arm_next_icon);
+        closeImage = findViewById(R.id.arm_closeImage);
+        nextLinear = findViewById(R.id.arm_nextLinear);
+        submitIcon = findViewById(R.id.arm_next_icon);
 
-        headerRadioGroup = findViewById(R_2.id.arm_headerRadioGroup);
-        openBatchRadio = findViewById(R_2.id.arm_openBatchRadio);
-        optionsTxt = findViewById(R_2.id.arm_optionsTxt);
-        reportsExpandable = findViewById(R_2.id.arm_reportsExpandable);
-        reportTipView = findViewById(R_2.id.arm_reportTipView);
+        headerRadioGroup = findViewById(R.id.arm_headerRadioGroup);
+        openBatchRadio = findViewById(R.id.arm_openBatchRadio);
+        optionsTxt = findViewById(R.id.arm_optionsTxt);
+        reportsExpandable = findViewById(R.id.arm_reportsExpandable);
+        reportTipView = findViewById(R.id.arm_reportTipView);
 
-        batchOptionsLinear = findViewById(R_2.id.vbo_batchOptionsLinear);
-        bnCloseImage = findViewById(R_2.id.vbo_bnCloseImage);
-        mostRecentCard = findViewById(R_2.id.vbo_mostRecentCard);
+        batchOptionsLinear = findViewById(R.id.vbo_batchOptionsLinear);
+        bnCloseImage = findViewById(R.id.vbo_bnCloseImage);
+        mostRecentCard = findViewById(R.id.vbo_mostRecentCard);
 
-        clearBtn = findViewById(R_2.id.arm_clearBtn);
-        nextBtn = findViewById(R_2.id.arm_nextBtn);
+        clearBtn = findViewById(R.id.arm_clearBtn);
+        nextBtn = findViewById(R.id.arm_nextBtn);
         String selectLang = LocalManageUtil.getSelectLanguage(context);
         Utils.logPrint('I',"selectLang===" + selectLang);
         // In Hebrew the layout runs right to left, so the next arrow points left.
         if(selectLang.equalsIgnoreCase("he")){
-            submitIcon.setImageResource(R_2.drawable.ic_arrow_left);
+            submitIcon.setImageResource(R.drawable.ic_arrow_left);
         }
         loadOptionsDataToExpandableList();
         setClickEvents();
@@ -216,8 +216,8 @@ public class UIReportActivity extends BaseActivity implements ScreenTimeOutCallb
     }
 
     private void setClickEvents() {
-        batchOptionsSheetBehavior = BottomSheetBehavior.c0(batchOptionsLinear);
-        batchOptionsSheetBehavior.S(new BottomSheetBehavior.g_2() {
+        batchOptionsSheetBehavior = BottomSheetBehavior.from(batchOptionsLinear);
+        batchOptionsSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View view, int i) {
 
@@ -247,14 +247,14 @@ public class UIReportActivity extends BaseActivity implements ScreenTimeOutCallb
         });
 
         headerRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            if (checkedId == R_2.id.arm_openBatchRadio) {
+            if (checkedId == R.id.arm_openBatchRadio) {
                 restartScreenTimer();
                 isClosedBatch = false;
                 optionsTxt.setText("Open Batch");
-                if (batchOptionsSheetBehavior.e0() == SHEET_STATE_EXPANDED) {
-                    batchOptionsSheetBehavior.v0(SHEET_STATE_COLLAPSED);
+                if (batchOptionsSheetBehavior.getState() == SHEET_STATE_EXPANDED) {
+                    batchOptionsSheetBehavior.setState(SHEET_STATE_COLLAPSED);
                 }
-            } else if (checkedId == R_2.id.arm_closedBatchRadio) {
+            } else if (checkedId == R.id.arm_closedBatchRadio) {
                 restartScreenTimer();
                 openContactUsBottomSheet();
             }
@@ -330,13 +330,13 @@ public class UIReportActivity extends BaseActivity implements ScreenTimeOutCallb
         boolean isNonCashSelected = reportTipView.isNonCashSelected();
         if (tippedSelected) {
             stopScreenTimeOutThread();
-            String title = getResources().getString(R_2.string.report_fetch) + " " + (isClosedBatch ? getResources().getString(R_2.string.from_closed) : getResources().getString(R_2.string.from_open));
+            String title = getResources().getString(R.string.report_fetch) + " " + (isClosedBatch ? getResources().getString(R.string.from_closed) : getResources().getString(R.string.from_open));
             // responseListener is this activity, so a failed fetch restarts the idle timer through
             // onFetchFail.
             new ReportManager(UIReportActivity.this, responseListener).getTippedBatchReport("tip", isClosedBatch, title, "");
         } else if (isTipOnlySelected) {
             stopScreenTimeOutThread();
-            String title = getResources().getString(R_2.string.report_fetch) + " " + (isClosedBatch ? getResources().getString(R_2.string.from_closed) : getResources().getString(R_2.string.from_open));
+            String title = getResources().getString(R.string.report_fetch) + " " + (isClosedBatch ? getResources().getString(R.string.from_closed) : getResources().getString(R.string.from_open));
             new ReportManager(UIReportActivity.this, responseListener).getTippedBatchReport("untipgroup", isClosedBatch, title, "");
         } else {
             stopScreenTimeOutThread();
@@ -345,9 +345,9 @@ public class UIReportActivity extends BaseActivity implements ScreenTimeOutCallb
     }
 
     private void getBatchGroupData(boolean isNonCashSelected) {
-        String title = getResources().getString(R_2.string.report_fetch) + " " + (isClosedBatch ? getResources().getString(R_2.string.from_closed) : getResources().getString(R_2.string.from_open));
+        String title = getResources().getString(R.string.report_fetch) + " " + (isClosedBatch ? getResources().getString(R.string.from_closed) : getResources().getString(R.string.from_open));
         // The loader is dismissed first in the callback, so every path closes it.
-        final c_2 alertDialog = Utils.showLoader((Activity) context, title, getResources().getString(R_2.string.please_wait_msg));
+        final AlertDialog alertDialog = Utils.showLoader((Activity) context, title, getResources().getString(R.string.please_wait_msg));
         BatchCallBack callBack = resp -> {
             alertDialog.dismiss();
             try {
@@ -363,41 +363,41 @@ public class UIReportActivity extends BaseActivity implements ScreenTimeOutCallb
                                 intentToReportPageGrouped(context, obj, true);
                             } else {
                                 restartScreenTimer();
-                                Toast.makeText(context, getResources().getString(R_2.string.no_trans_criteria), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, getResources().getString(R.string.no_trans_criteria), Toast.LENGTH_SHORT).show();
                             }
                         } else if (obj.getTotal_transactions() > 0) {
                             intentToReportPageGrouped(context, obj, false);
                         } else {
                             restartScreenTimer();
-                            Toast.makeText(context, getResources().getString(R_2.string.no_trans), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, getResources().getString(R.string.no_trans), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         restartScreenTimer();
-                        Toast.makeText(context, getResources().getString(R_2.string.no_trans), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getResources().getString(R.string.no_trans), Toast.LENGTH_SHORT).show();
                     }
                 } else {
 
                     // A null response passes this cast and reaches the generic error below. Any
                     // other type throws and is caught.
-                    D_2 respObj = (D_2) resp;
+                    Response respObj = (Response) resp;
                     restartScreenTimer();
-                    if (respObj != null && respObj.d() != null) {
-                        String responseStr = respObj.d().string();
+                    if (respObj != null && respObj.errorBody() != null) {
+                        String responseStr = respObj.errorBody().string();
                         JSONObject responseBody = new JSONObject(responseStr);
 
                         if (responseBody.has("message")) {
                             String msg = responseBody.getString("message");
                             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(context, getResources().getString(R_2.string.unknown_error_occurred), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, getResources().getString(R.string.unknown_error_occurred), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(context, getResources().getString(R_2.string.unknown_error_occurred), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getResources().getString(R.string.unknown_error_occurred), Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (Exception e) {
                 restartScreenTimer();
-                Toast.makeText(context, getResources().getString(R_2.string.unabletoparseresponse), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getResources().getString(R.string.unabletoparseresponse), Toast.LENGTH_SHORT).show();
                 Utils.logPrint('E', Utils.stackTraceToString(e));
             }
         };
@@ -415,14 +415,14 @@ public class UIReportActivity extends BaseActivity implements ScreenTimeOutCallb
     }
 
     private void openContactUsBottomSheet() {
-        if (batchOptionsSheetBehavior.e0() != SHEET_STATE_EXPANDED) {
-            batchOptionsSheetBehavior.v0(SHEET_STATE_EXPANDED);
+        if (batchOptionsSheetBehavior.getState() != SHEET_STATE_EXPANDED) {
+            batchOptionsSheetBehavior.setState(SHEET_STATE_EXPANDED);
         }
     }
 
     private void closeContactUsBottomSheet() {
-        if (batchOptionsSheetBehavior.e0() == SHEET_STATE_EXPANDED) {
-            batchOptionsSheetBehavior.v0(SHEET_STATE_COLLAPSED);
+        if (batchOptionsSheetBehavior.getState() == SHEET_STATE_EXPANDED) {
+            batchOptionsSheetBehavior.setState(SHEET_STATE_COLLAPSED);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.bellera.app.top.uilayer.spin;
 
-import K4.e_2;
-import K4.f_2;
-import K4.g_2;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import android.app.Activity;
 import android.os.CountDownTimer;
@@ -59,10 +59,10 @@ import org.w3c.dom.Text;
 import org.xml.sax.InputSource;
 
 public class LocalSpinConnector {
-    static g_2 mHttpServer;
+    static HttpServer mHttpServer;
     static boolean isServerStarted, isJsonReq, timerStarted, socketConnected;
     public static boolean isProcessStarted;
-    static e_2 httpExchangeRes;
+    static HttpExchange httpExchangeRes;
     private static onReqListener mReqListener;
     public static JSONObject spinBuffer, spinTempBuffer;
     static CountDownTimer cTimer, nTimer;
@@ -1082,7 +1082,7 @@ public class LocalSpinConnector {
         respReceiveBlock();
     }
 
-    private static void processApprovalResponse(e_2 httpExchangeRes) throws ParserConfigurationException, JSONException {
+    private static void processApprovalResponse(HttpExchange httpExchangeRes) throws ParserConfigurationException, JSONException {
         try {
             String response = "";
             if (isJsonReq) {
@@ -1257,8 +1257,8 @@ public class LocalSpinConnector {
             Utils.logPrint('I', "isProcessStarted::::" + isProcessStarted);
             if (Utils.checkStringValue(BaseActivity.getSpinType()) && isProcessStarted) {
                 if (BaseActivity.getSpinType().equalsIgnoreCase("1")) {
-                    httpExchangeRes.d(HttpURLConnection.HTTP_OK, response.length());
-                    OutputStream os = httpExchangeRes.c();
+                    httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.length());
+                    OutputStream os = httpExchangeRes.getResponseBody();
                     os.write(response.getBytes());
                     os.close();
                     isProcessStarted = false;
@@ -1286,7 +1286,7 @@ public class LocalSpinConnector {
         }
     }
 
-    private static void processCommandResponse(e_2 httpExchangeRes, String message) throws ParserConfigurationException, JSONException {
+    private static void processCommandResponse(HttpExchange httpExchangeRes, String message) throws ParserConfigurationException, JSONException {
         try {
             String response = "";
             if (isJsonReq) {
@@ -1329,10 +1329,11 @@ public class LocalSpinConnector {
             BaseActivity.setDisplayMsg("");
             if (Utils.checkStringValue(BaseActivity.getSpinType()) && Utils.checkStringValue(response)) {
                 if (BaseActivity.getSpinType().equalsIgnoreCase("1")) {
-                    httpExchangeRes.d(HttpURLConnection.HTTP_OK, response.length());
-                    OutputStream os = httpExchangeRes.c();
+                    httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.length());
+                    OutputStream os = httpExchangeRes.getResponseBody();
                     os.write(response.getBytes());
                     os.close();
+                    isProcessStarted = false;
                 } else if (BaseActivity.getSpinType().equalsIgnoreCase("2")) {
                     sendSocketResp(response);
                 }
@@ -1342,7 +1343,7 @@ public class LocalSpinConnector {
         }
     }
 
-    private static void processErrorResponse(e_2 httpExchangeRes, String message1) throws ParserConfigurationException, JSONException {
+    private static void processErrorResponse(HttpExchange httpExchangeRes, String message1) throws ParserConfigurationException, JSONException {
         Utils.logPrint('I', "errMsg:::" + message1);
         try {
             String response = "";
@@ -1541,8 +1542,8 @@ public class LocalSpinConnector {
                 Utils.logPrint('I', "isProcessStarted::::" + isProcessStarted);
                 if (Utils.checkStringValue(BaseActivity.getSpinType()) && isProcessStarted && Utils.checkStringValue(response)) {
                     if (BaseActivity.getSpinType().equalsIgnoreCase("1")) {
-                        httpExchangeRes.d(HttpURLConnection.HTTP_OK, response.length());
-                        OutputStream os = httpExchangeRes.c();
+                        httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.length());
+                        OutputStream os = httpExchangeRes.getResponseBody();
                         os.write(response.getBytes());
                         os.close();
                         isProcessStarted = false;
@@ -1626,7 +1627,7 @@ public class LocalSpinConnector {
         }).start();
     }
 
-    private static void processInterimResponse(e_2 httpExchangeRes, String displayMessage) throws JSONException {
+    private static void processInterimResponse(HttpExchange httpExchangeRes, String displayMessage) throws JSONException {
         try {
             if (isJsonReq) {
                 JSONObject jsonObject = new JSONObject();
@@ -1710,7 +1711,7 @@ public class LocalSpinConnector {
         }
     }
 
-    private static void processNotFoundResp(e_2 httpExchangeRes) {
+    private static void processNotFoundResp(HttpExchange httpExchangeRes) {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(false);
@@ -1744,8 +1745,8 @@ public class LocalSpinConnector {
                 Utils.logPrint('I', "isProcessStarted::::" + isProcessStarted);
                 if (Utils.checkStringValue(BaseActivity.getSpinType()) && isProcessStarted && Utils.checkStringValue(response)) {
                     if (BaseActivity.getSpinType().equalsIgnoreCase("1")) {
-                        LocalSpinConnector.httpExchangeRes.d(HttpURLConnection.HTTP_OK, response.length());
-                        OutputStream os = LocalSpinConnector.httpExchangeRes.c();
+                        LocalSpinConnector.httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.length());
+                        OutputStream os = LocalSpinConnector.httpExchangeRes.getResponseBody();
                         os.write(response.getBytes());
                         os.close();
                         LocalSpinConnector.httpExchangeRes = null;
@@ -1764,6 +1765,7 @@ public class LocalSpinConnector {
     }
 
     private void processRequest(String request) throws JSONException {
+        isJsonReq = false;
         String requestStr = request;
         if (request.contains("&quot;")) {
             requestStr = request.replaceAll("&quot;", "\"");
@@ -1911,7 +1913,7 @@ public class LocalSpinConnector {
         }
     }
 
-    private static void processResponse(e_2 httpExchangeRes) throws ParserConfigurationException, JSONException {
+    private static void processResponse(HttpExchange httpExchangeRes) throws ParserConfigurationException, JSONException {
         try {
             String response = "";
             if (isJsonReq) {
@@ -2200,8 +2202,8 @@ public class LocalSpinConnector {
             Utils.logPrint('I', "isProcessStarted::::" + isProcessStarted);
             if (Utils.checkStringValue(BaseActivity.getSpinType()) && isProcessStarted) {
                 if (BaseActivity.getSpinType().equalsIgnoreCase("1")) {
-                    httpExchangeRes.d(HttpURLConnection.HTTP_OK, response.length());
-                    OutputStream os = httpExchangeRes.c();
+                    httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.length());
+                    OutputStream os = httpExchangeRes.getResponseBody();
                     os.write(response.getBytes());
                     os.close();
                     isProcessStarted = false;
@@ -2386,8 +2388,8 @@ public class LocalSpinConnector {
         String response = convertDocumentToString(document);
         if (Utils.checkStringValue(BaseActivity.getSpinType()) && isProcessStarted) {
             if (BaseActivity.getSpinType().equalsIgnoreCase("1")) {
-                httpExchangeRes.d(HttpURLConnection.HTTP_OK, response.length());
-                OutputStream os = httpExchangeRes.c();
+                httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.length());
+                OutputStream os = httpExchangeRes.getResponseBody();
                 os.write(response.getBytes());
                 os.close();
                 LocalSpinConnector.httpExchangeRes = null;
@@ -2430,11 +2432,12 @@ public class LocalSpinConnector {
             Utils.logPrint('I', "responseText::::" + response);
             if (Utils.checkStringValue(BaseActivity.getSpinType()) && Utils.checkStringValue(response)) {
                 if (BaseActivity.getSpinType().equalsIgnoreCase("1")) {
-                    httpExchangeRes.d(HttpURLConnection.HTTP_OK, response.length());
-                    OutputStream os = httpExchangeRes.c();
+                    httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.length());
+                    OutputStream os = httpExchangeRes.getResponseBody();
                     os.write(response.getBytes());
                     os.close();
                     httpExchangeRes = null;
+                    isProcessStarted = false;
                 } else if (BaseActivity.getSpinType().equalsIgnoreCase("2")) {
                     sendSocketResp(response);
                 }
@@ -2543,8 +2546,8 @@ public class LocalSpinConnector {
             Utils.logPrint('I', "isProcessStarted::::" + isProcessStarted);
             if (Utils.checkStringValue(BaseActivity.getSpinType()) && isProcessStarted) {
                 if (BaseActivity.getSpinType().equalsIgnoreCase("1")) {
-                    httpExchangeRes.d(HttpURLConnection.HTTP_OK, response.length());
-                    OutputStream os = httpExchangeRes.c();
+                    httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.length());
+                    OutputStream os = httpExchangeRes.getResponseBody();
                     os.write(response.getBytes());
                     os.close();
                     LocalSpinConnector.httpExchangeRes = null;
@@ -2600,8 +2603,8 @@ public class LocalSpinConnector {
                 Utils.logPrint('I', "isProcessStarted::::" + isProcessStarted);
                 if (Utils.checkStringValue(BaseActivity.getSpinType()) && isProcessStarted) {
                     if (BaseActivity.getSpinType().equalsIgnoreCase("1")) {
-                        httpExchangeRes.d(HttpURLConnection.HTTP_OK, response.length());
-                        OutputStream os = httpExchangeRes.c();
+                        httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.length());
+                        OutputStream os = httpExchangeRes.getResponseBody();
                         os.write(response.getBytes());
                         os.close();
                         LocalSpinConnector.httpExchangeRes = null;
@@ -2720,8 +2723,8 @@ public class LocalSpinConnector {
                 Utils.logPrint('I', "isProcessStarted::::" + isProcessStarted);
                 if (Utils.checkStringValue(BaseActivity.getSpinType()) && isProcessStarted) {
                     if (BaseActivity.getSpinType().equalsIgnoreCase("1")) {
-                        httpExchangeRes.d(HttpURLConnection.HTTP_OK, response.length());
-                        OutputStream os = httpExchangeRes.c();
+                        httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.length());
+                        OutputStream os = httpExchangeRes.getResponseBody();
                         os.write(response.getBytes());
                         os.close();
                         httpExchangeRes = null;
@@ -2863,7 +2866,7 @@ public class LocalSpinConnector {
         if (Utils.checkStringValue(BaseActivity.getSpinType())) {
             if (BaseActivity.getSpinType().equalsIgnoreCase("1")) {
                 if (mHttpServer != null) {
-                    mHttpServer.e(0);
+                    mHttpServer.stop(0);
                     mHttpServer = null;
                     isServerStarted = false;
                     isProcessStarted = false;
@@ -2924,17 +2927,17 @@ public class LocalSpinConnector {
             if (!isProcessStarted && !isServerStarted) {
                 this.mActivity = mActivity;
                 if (mHttpServer != null) {
-                    mHttpServer.e(0);
+                    mHttpServer.stop(0);
                 }
                 if (BaseActivity.getPinPadMode()) {
-                    mHttpServer = g_2.a(new InetSocketAddress(9001), 0);
+                    mHttpServer = HttpServer.create(new InetSocketAddress(9001), 0);
                 } else {
-                    mHttpServer = g_2.a(new InetSocketAddress(9000), 0);
+                    mHttpServer = HttpServer.create(new InetSocketAddress(9000), 0);
                 }
-                mHttpServer.c(Executors.newCachedThreadPool());
-                mHttpServer.b("/", rootHandler);
-                mHttpServer.b("/index", rootHandler);
-                mHttpServer.d();
+                mHttpServer.setExecutor(Executors.newCachedThreadPool());
+                mHttpServer.createContext("/", rootHandler);
+                mHttpServer.createContext("/index", rootHandler);
+                mHttpServer.start();
                 Utils.logPrint('I', "Server is running");
                 isServerStarted = true;
             }
@@ -2945,7 +2948,7 @@ public class LocalSpinConnector {
 
     public void stopSpin(Activity mActivity) {
         if (mHttpServer != null) {
-            mHttpServer.e(0);
+            mHttpServer.stop(0);
             mHttpServer = null;
         }
         isServerStarted = false;
@@ -2953,20 +2956,22 @@ public class LocalSpinConnector {
         Utils.logPrint('I', "mHttpServer:::" + mHttpServer);
     }
 
-    private final f_2 rootHandler = new f_2() {
+    private final HttpHandler rootHandler = new HttpHandler() {
         @Override
-        public void handle(e_2 httpExchange) {
-            reqMethod = httpExchange.a();
-            httpExchangeRes = httpExchange;
-
+        public void handle(HttpExchange httpExchange) {
             try {
                 Utils.logPrint('I', "isProcessStarted:::" + isProcessStarted);
                 if (!isProcessStarted) {
-                    Utils.logPrint('I', "httpExchange.getRequestURI():::" + httpExchange.b());
+                    // The exchange and method of a request in progress stay until it is answered,
+                    // and every request taken here gets an answer, a failure included.
+                    reqMethod = httpExchange.getRequestMethod();
+                    httpExchangeRes = httpExchange;
+                    isProcessStarted = true;
+                    Utils.logPrint('I', "httpExchange.getRequestURI():::" + httpExchange.getRequestURI());
 
-                    if (httpExchange.b() != null) {
+                    if (httpExchange.getRequestURI() != null) {
                         Utils.logPrint('I', "request:::1");
-                        URI uri = httpExchange.b();
+                        URI uri = httpExchange.getRequestURI();
                         Utils.logPrint('I', "request:::2"+uri);
                         String request = uri.toString();
                         Utils.logPrint('I', "request:::" + request);
@@ -2976,7 +2981,6 @@ public class LocalSpinConnector {
                             int startInd = request.indexOf("TerminalTransaction=") + "TerminalTransaction=".length();
                             request = request.substring(startInd);
                             Utils.logPrint('I', "decodedReq:Substring:::" + request);
-                            isProcessStarted = true;
                             if (request.startsWith("<request>")) {
                                 processRequest(request);
                             } else {
@@ -2998,10 +3002,17 @@ public class LocalSpinConnector {
                         mReqListener.onFailure();
                     }
                 } else {
-                    if (httpExchange.b() != null) {
+                    if (httpExchange.getRequestURI() != null) {
                         if (BaseActivity.getPinPadMode())
                             isJsonReq = true;
                         mReqListener.onBusy();
+                        // A busy request is answered on its own exchange, so the one in progress
+                        // keeps its exchange.
+                        String busy = "<xmp><response><ResultCode>1</ResultCode><Message>Service Busy</Message></response></xmp>";
+                        httpExchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, busy.length());
+                        OutputStream os = httpExchange.getResponseBody();
+                        os.write(busy.getBytes());
+                        os.close();
                     }
                 }
             } catch (Exception e) {

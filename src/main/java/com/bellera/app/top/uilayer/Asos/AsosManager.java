@@ -1,0 +1,64 @@
+package com.bellera.app.top.uilayer.Asos;
+
+import android.app.Activity;
+
+import com.bellera.app.top.business.models.parameters.DeviceProfile;
+import com.bellera.app.top.business.webservice.NetworkCall;
+import com.bellera.app.top.business.webservice.RetrofitCallBack;
+import com.bellera.app.top.uilayer.BaseActivity;
+import com.bellera.app.top.utility.Utils;
+import com.bellera.app.top.utility.local_db.DAO;
+
+import org.json.JSONObject;
+
+/**
+ * Sends SOS reports (events the support side must see, e.g. a failed parameter load) to the
+ * gateway.
+ */
+public class AsosManager {
+
+    private static AsosManager asosManager;
+
+    public static synchronized AsosManager getInstance() {
+        if (asosManager == null) {
+            asosManager = new AsosManager();
+        }
+        return asosManager;
+    }
+
+    /**
+     * Sends {tpn, event, payload} to the gateway; the answer is only logged. May be called from
+     * any thread.
+     */
+    public void sendSos(Activity activity, String eventName, JSONObject payload) {
+        try {
+            JSONObject sosObj = new JSONObject();
+            sosObj.put("tpn", getTpn(activity));
+            sosObj.put("event", eventName);
+            sosObj.put("payload", payload);
+            Utils.logPrint('I', "sendSos " + eventName);
+            NetworkCall.getInstance(activity).sendSosApi(sosObj.toString(), new RetrofitCallBack() {
+                @Override
+                public void onSuccess(int responseCode, Object o) {
+                    Utils.logPrint('I', "sendSos sent " + responseCode);
+                }
+
+                @Override
+                public void onFailure(int responseCode, Object o) {
+                    Utils.logPrint('E', "sendSos failed " + responseCode + " " + o);
+                }
+            });
+        } catch (Exception e) {
+            Utils.logPrint('E', Utils.stackTraceToString(e));
+        }
+    }
+
+    // The TPN BaseActivity holds, else the one of the stored device profile, else ""
+    private String getTpn(Activity activity) {
+        if (Utils.checkStringValue(BaseActivity.getDeviceTPNNumber())) {
+            return BaseActivity.getDeviceTPNNumber();
+        }
+        DeviceProfile deviceProfile = new DAO(activity).getDeviceProfile();
+        return deviceProfile != null && deviceProfile.getTPN() != null ? deviceProfile.getTPN() : "";
+    }
+}

@@ -1,0 +1,19 @@
+package androidx.cardview.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for androidx.cardview's CardView (Google Maven only): a plain FrameLayout.
+ */
+public class CardView extends FrameLayout {
+
+    public CardView(Context context) {
+        super(context);
+    }
+
+    public CardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
