@@ -43,7 +43,8 @@ import java.util.concurrent.Executors;
  * GET  /api/v1/batch/tipped?tpn=&tipType=tip|untipgroup&closed=&tipAmount=    tipped or untipped
  *      sales and tickets of that batch
  * POST /api/v1/transactions/search?tpn=   body {approvalCode, tpnBatchNumber, maskedPan, txnType}:
- *      {"data": [...]} of all batches, or 204 when nothing matches
+ *      {"data": [...]} of all batches (only that type when txnType is given, e.g. "ticket"), or 204
+ *      when nothing matches
  * POST /api/v1/status   body: any JSON object, recorded
  * POST /api/v1/sos      body: any JSON object, recorded
  *
@@ -517,6 +518,7 @@ public class GatewayServer {
         }
         String batchNumber = str(request, "tpnBatchNumber");
         String maskedPan = str(request, "maskedPan");
+        String txnType = str(request, "txnType");
         String last4 = maskedPan.length() > 4 ? maskedPan.substring(maskedPan.length() - 4) : maskedPan;
         JsonArray data = new JsonArray();
         for (JsonElement element : terminal.getAsJsonArray("batches")) {
@@ -525,7 +527,8 @@ public class GatewayServer {
                 continue;
             }
             for (JsonObject txn : transactions(batch)) {
-                if (str(txn, "approvalCode").equalsIgnoreCase(approvalCode) && str(txn, "account").endsWith(last4)) {
+                if (str(txn, "approvalCode").equalsIgnoreCase(approvalCode) && str(txn, "account").endsWith(last4)
+                        && (txnType.isEmpty() || type(txn).equalsIgnoreCase(txnType))) {
                     JsonObject found = detail(txn);
                     found.addProperty("batchNumber", batch.get("batchNumber").getAsString());
                     data.add(found);

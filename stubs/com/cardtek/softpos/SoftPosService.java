@@ -12,14 +12,16 @@ import com.cardtek.softpos.utils.SoftPosInfo;
 /**
  * Stand-in for the device's tap-on-phone kernel SDK (not obtainable). It keeps the terminal's
  * registration (MID and TID) in its own preferences file, as the kernel keeps it on the device.
- * initialize checks the SoftPosInfo configuration (error 103 when unusable), then reports
- * onPOSReady when registered and onRegisterNeed when not. register records MID/TID or fails with
- * error 105; unregister forgets them. Listeners are called at once, on the caller's thread.
+ * initialize checks the SoftPosInfo configuration, then reports onPOSReady when registered and
+ * onRegisterNeed when not: no usable host URL is error 101 (service unavailable), any other unusable
+ * setting error 104. register records MID/TID (letters and digits, TID 8 long) or fails with error
+ * 100; unregister forgets them. Listeners are called at once, on the caller's thread.
  */
 public class SoftPosService {
 
-    public static final int ERROR_CONFIGURATION = 103;
-    public static final int ERROR_REGISTRATION = 105;
+    public static final int ERROR_REGISTRATION = 100;
+    public static final int ERROR_HOST = 101;
+    public static final int ERROR_CONFIGURATION = 104;
     private static final String VERSION = "1.0.0";
     private static final String PREFS = "softpos_kernel";
     private static final String KEY_MID = "mid";
@@ -36,8 +38,12 @@ public class SoftPosService {
     }
 
     public void initialize(InitializeListener initializeListener) {
+        String url = SoftPosInfo.getUrl();
         String problem = getConfigurationProblem();
-        if (problem != null) {
+        if (url == null || !(url.startsWith("https://") || url.startsWith("http://"))) {
+            initializeListener.onInitializeError(new SoftPosError(ERROR_HOST,
+                    "Host unavailable: " + url, 3, 0, "host URL"));
+        } else if (problem != null) {
             initializeListener.onInitializeError(new SoftPosError(ERROR_CONFIGURATION,
                     "Invalid configuration: " + problem, 1, 0, problem));
         } else if (preferences.contains(KEY_MID) && preferences.contains(KEY_TID)) {
@@ -49,10 +55,10 @@ public class SoftPosService {
 
     public void register(String mid, String tid, String mode, RegisterListener registerListener) {
         String problem = null;
-        if (mid == null || !mid.matches("\\d+")) {
-            problem = "MID must be digits";
-        } else if (tid == null || tid.length() != 8) {
-            problem = "TID must have 8 characters";
+        if (mid == null || !mid.matches("[A-Za-z0-9]+")) {
+            problem = "MID must be letters and digits";
+        } else if (tid == null || !tid.matches("[A-Za-z0-9]{8}")) {
+            problem = "TID must be 8 letters and digits";
         } else if (mode == null || mode.isEmpty()) {
             problem = "mode missing";
         }
@@ -71,13 +77,9 @@ public class SoftPosService {
     }
 
     /**
-     * Null when the configuration can be used, otherwise what is wrong with it.
+     * Null when the settings other than the host URL can be used, otherwise what is wrong.
      */
     private static String getConfigurationProblem() {
-        String url = SoftPosInfo.getUrl();
-        if (url == null || !(url.startsWith("https://") || url.startsWith("http://"))) {
-            return "host URL";
-        }
         if (isEmpty(SoftPosInfo.getSafetyNetApiKey())) {
             return "attestation key";
         }

@@ -27,6 +27,8 @@ public class BLprinter {
     // amount rows of the "amount" block, in print order
     private static final String[] AMOUNT_KEYS = {"amt", "Cust_fee", "svc_fee", "disc_fee", "cash_adv", "other_amt",
             "tax1", "tax2", "Sub_Total", "S_Total"};
+    // an amount the customer writes in
+    private static final String WRITE_IN = "__________";
     private static final Pattern ROW_TAG = Pattern.compile("<(L|C|R)>(.*?)</\\1>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     private static final Pattern SEP_TAG = Pattern.compile("<SEP\\s+c=\"(.?)\"\\s*>\\s*</SEP>|<SEP\\s+c=\"(.?)\"\\s*/>", Pattern.CASE_INSENSITIVE);
     private static final Pattern BREAK_TAG = Pattern.compile("<BR\\s*/?>", Pattern.CASE_INSENSITIVE);
@@ -47,8 +49,14 @@ public class BLprinter {
             } else {
                 lines = getMarkupLines(printFormat);
             }
+            if (lines.isEmpty()) {
+                Utils.logPrint('E', "nothing to print");
+                return false;
+            }
             for (String line : lines) {
-                PrinterDevice.printLine(line);
+                for (String printed : wrap(line)) {
+                    PrinterDevice.printLine(printed);
+                }
             }
             PrinterDevice.cutPaper();
             Utils.logPrint('I', "printed lines:::" + lines.size());
@@ -97,6 +105,8 @@ public class BLprinter {
         addPair(lines, "Wallet:", frame.optString("wallet"));
 
         JSONObject amount = frame.optJSONObject("amount");
+        // with the tip line on, the customer writes the tip and the total in
+        boolean tipLine = frame.optInt("tipLine") == 1;
         if (amount != null) {
             for (String key : AMOUNT_KEYS) {
                 JSONArray row = amount.optJSONArray(key);
@@ -107,7 +117,13 @@ public class BLprinter {
                     if (PrinterConstants.CREDIT_CONSTANT.equals(row.optString(2)) && value.startsWith("$")) {
                         value = "-" + value;
                     }
-                    lines.add(leftRight(label, value));
+                    if (tipLine && (key.equals("other_amt") || key.equals("S_Total"))) {
+                        value = WRITE_IN;
+                    }
+                    // a row with no amount (e.g. no tip given) is left out
+                    if (Utils.checkStringValue(value)) {
+                        lines.add(leftRight(label, value));
+                    }
                 }
             }
         }
@@ -119,9 +135,12 @@ public class BLprinter {
         }
         JSONArray suggestion = frame.optJSONArray("suggestion");
         if (suggestion != null) {
+            // TipType 1: the suggestions are percentages, otherwise amounts; both come in hundredths
             StringBuilder tips = new StringBuilder();
             for (int i = 0; i < suggestion.length(); i++) {
-                tips.append(i == 0 ? "" : " / ").append(suggestion.optString(i));
+                String money = getMoney(suggestion.optString(i));
+                tips.append(i == 0 ? "" : " ").append(frame.optInt("TipType") != 1 ? money
+                        : money.replace("$", "").replace(".00", "") + "%");
             }
             addPair(lines, "Tip Suggestion:", tips.toString());
         }
@@ -273,6 +292,24 @@ public class BLprinter {
             default:
                 return String.valueOf(mode);
         }
+    }
+
+    /**
+     * A line longer than the printer's width goes on over more lines, broken at a space where
+     * there is one.
+     */
+    private static List<String> wrap(String line) {
+        List<String> lines = new ArrayList<>();
+        while (line.length() > WIDTH) {
+            int cut = line.lastIndexOf(' ', WIDTH);
+            if (cut <= 0) {
+                cut = WIDTH;
+            }
+            lines.add(line.substring(0, cut).trim());
+            line = line.substring(cut).trim();
+        }
+        lines.add(line);
+        return lines;
     }
 
     private static String leftRight(String left, String right) {

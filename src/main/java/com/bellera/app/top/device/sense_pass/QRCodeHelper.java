@@ -31,12 +31,13 @@ public class QRCodeHelper {
     private String mContent;
     private int mWidth;
     private int mHeight;
-    private ErrorCorrectionLevel mErrorCorrectionLevel;
+    private ErrorCorrectionLevel mErrorCorrectionLevel = ErrorCorrectionLevel.L;
     private int mMargin;
 
     /**
      * The default size is a square half the shorter screen side; e.g. a 1080×2340 display gives
-     * 540×540. Error-correction level and margin start as null and 0 until their setters run.
+     * 540×540. Error-correction level and margin start as L (ZXing's own default) and 0 until their
+     * setters run.
      */
     private QRCodeHelper(Context context) {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();

@@ -217,7 +217,7 @@ public class UIHomeActivity extends BaseActivity implements SplashCallBack, Loca
     @Override
     public void onFailure() {
         showSpin("Bad request");
-        LocalSpinConnector.sendErrorResponse("Invalid Request");
+        LocalSpinConnector.sendPrinterErrorResponse("Invalid Request");
     }
 
     /**

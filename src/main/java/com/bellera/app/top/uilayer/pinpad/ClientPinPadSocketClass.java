@@ -23,7 +23,8 @@ import java.nio.charset.StandardCharsets;
  * "#RespInterimResp=c" (onInterimResp), "#RespApprovalResp=c" (onApprovalResp) and the final
  * "#Resp payload". A final frame ends at the next '#' (e.g. "#ETX"), when the peer closes, or when
  * the peer has been silent for a moment. The final payload is an encrypted {"xmp":{...}} or plain
- * xmp XML; a ResultCode other than "0" ends in onDecline, anything else in onSuccess(payload).
+ * xmp XML; a ResultCode other than "0" ends in onDecline, anything else in onSuccess(payload), also
+ * a payload this end cannot decrypt (an unpaired pin pad answers under the cleared key).
  */
 public class ClientPinPadSocketClass {
 
@@ -159,9 +160,7 @@ public class ClientPinPadSocketClass {
         if (frame.startsWith("Resp")) {
             String payload = frame.substring("Resp".length());
             String resultCode = getResultCode(payload, context);
-            if (resultCode == null) {
-                dataListener.onFailure("Invalid response");
-            } else if (!resultCode.isEmpty() && !resultCode.equals("0")) {
+            if (!resultCode.isEmpty() && !resultCode.equals("0")) {
                 dataListener.onDecline();
             } else {
                 dataListener.onSuccess(payload);
@@ -176,7 +175,7 @@ public class ClientPinPadSocketClass {
     }
 
     /**
-     * The ResultCode of a final payload: "" when it has none, null when it cannot be read.
+     * The ResultCode of a final payload: "" when it has none or cannot be read.
      */
     private static String getResultCode(String payload, Context context) {
         String text = payload.trim();
@@ -192,14 +191,14 @@ public class ClientPinPadSocketClass {
             CommonAppPreference preferences = new CommonAppPreference(context);
             String decrypted = CryptClass.decryptByPlainMasterKey(text, preferences.getString("serverPubKey", ""));
             if (!Utils.checkStringValue(decrypted)) {
-                return null;
+                return "";
             }
             JSONObject jsonObject = new JSONObject(new String(Base64.decode(decrypted, Base64.DEFAULT), StandardCharsets.UTF_8));
             JSONObject xmp = jsonObject.optJSONObject("xmp");
             return xmp != null ? xmp.optString("ResultCode", "") : "";
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
-            return null;
+            return "";
         }
     }
 

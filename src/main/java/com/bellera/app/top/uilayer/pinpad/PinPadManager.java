@@ -52,7 +52,7 @@ public class PinPadManager {
                 if (object instanceof JSONObject) {
                     JSONObject hashObject = (JSONObject) object;
                     CommonAppPreference commonAppPreference = new CommonAppPreference(context);
-                    NetworkCall.getInstance(context).getTxnDetailsApi(commonAppPreference.getString("tpn", ""), hashObject.toString(), new RetrofitCallBack() {
+                    NetworkCall.getInstance(context).getTxnDetailsApi(commonAppPreference.getString("masterTPN", ""), hashObject.toString(), new RetrofitCallBack() {
                         @Override
                         public void onSuccess(int responseCode, Object o) {
                             if(o instanceof Response){

@@ -20,6 +20,7 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.concurrent.locks.LockSupport;
 
 public class ServerSocketClass {
     public interface onDataReceiver {
@@ -154,6 +155,8 @@ public class ServerSocketClass {
                             received = new String(buffer);
                         } else {
                             received = "";
+                            // SOCKET_TIMEOUT polls of 1 ms each
+                            LockSupport.parkNanos(1000000);
                         }
                         Utils.logPrint('I', "str = " + received);
                         if (Utils.checkStringValue(received)) {

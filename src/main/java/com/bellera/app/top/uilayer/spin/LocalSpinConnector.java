@@ -1564,7 +1564,7 @@ public class LocalSpinConnector {
             if (res.startsWith("<request>") && res.endsWith("</request>" + TERMINAL_END_STRING + TERMINAL_END_STRING)) {//case 1
                 isProcessStarted = true;
                 inputReq = null;
-                processRequest(res);
+                processRequest(res.substring(0, res.length() - 2));
             } else if (res.startsWith("<request>")) {//case 2
                 if (inputReq == null)
                     inputReq = new StringBuilder();
@@ -1582,7 +1582,7 @@ public class LocalSpinConnector {
                 inputReq.append(res);
                 isProcessStarted = true;
                 Utils.logPrint('I', "inputReq:::" + inputReq.toString());
-                processRequest(inputReq.toString());
+                processRequest(inputReq.substring(0, inputReq.length() - 2));
                 inputReq = null;
             }
         } else {

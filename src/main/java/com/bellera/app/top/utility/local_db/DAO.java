@@ -539,6 +539,29 @@ public class DAO {
         insert(SCREEN_TIMER, values);
     }
 
+    /**
+     * Only the time-outs are read back; 0 where the stored text is not a number.
+     */
+    public ScreenTimer getScreenTimerData() {
+        Cursor cursor = firstRow(SCREEN_TIMER);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            ScreenTimer screenTimer = new ScreenTimer();
+            screenTimer.setIDLE_SCREEN_TIMER(cursor.getInt(cursor.getColumnIndexOrThrow("IDLE_SCREEN_TIMER")));
+            screenTimer.setCOMMNICATION_TIME_OUT(cursor.getInt(cursor.getColumnIndexOrThrow("COMMNICATION_TIME_OUT")));
+            screenTimer.setTRANSACTION_TIME_OUT(cursor.getInt(cursor.getColumnIndexOrThrow("TRANSACTION_TIME_OUT")));
+            screenTimer.setPOPUP_TIME_OUT(cursor.getInt(cursor.getColumnIndexOrThrow("POPUP_TIME_OUT")));
+            screenTimer.setSLEEP_TIME(cursor.getInt(cursor.getColumnIndexOrThrow("SLEEP_TIME")));
+            screenTimer.setAPP_DOWNLOAD_TIMER(cursor.getInt(cursor.getColumnIndexOrThrow("APP_DOWNLOAD_TIMER")));
+            screenTimer.setSTTL_TME_OT(cursor.getInt(cursor.getColumnIndexOrThrow("STTL_TME_OT")));
+            return screenTimer;
+        } finally {
+            cursor.close();
+        }
+    }
+
     public int getScreenTimerDataCount() {
         return count(SCREEN_TIMER);
     }

@@ -1,36 +1,71 @@
 package com.bellera.app.top.business.tap_on_phone.host_config;
 
+import android.content.Context;
+
+import com.bellera.app.top.R;
+import com.bellera.app.top.business.models.parameters.HostConfig;
+import com.bellera.app.top.business.models.parameters.ScreenTimer;
+import com.bellera.app.top.utility.local_db.DAO;
+
 /**
- * Host settings the tap-on-phone kernel is configured with before it starts.
+ * Host settings the tap-on-phone kernel is configured with before it starts. The transaction host
+ * (HOST_CONFIG TXN_URL and TXN_PORT) and the communication time-out (MISC COM_TIMOUT) come from the
+ * stored parameters; the attestation key and acquirer id, which the parameters do not carry, from
+ * resources. Settings not stored give "" or 0, which the kernel refuses.
  */
 public class TopHostManager {
 
-    private static final String HOST_URL = "https://top-host.example/softpos/";
-    private static final String SAFETY_NET_API_KEY = "top-attestation-key";
-    private static final String ACQUIRER_ID = "000001";
-    private static final String HOST_NAME = "TOP_HOST";
-    private static final int TIME_OUT = 30; // host connection timeout in seconds
+    private final Context context;
+    private final HostConfig hostConfig;
+    private final ScreenTimer screenTimer;
 
+    /**
+     * CardTapManager builds it without a context, so the process's application is used.
+     */
     public TopHostManager() {
+        context = getApplication();
+        DAO dao = new DAO(context);
+        hostConfig = dao.getHostConfig();
+        screenTimer = dao.getScreenTimerData();
     }
 
+    private static Context getApplication() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception exception) {
+            throw new IllegalStateException("no application", exception);
+        }
+    }
+
+    /**
+     * E.g. TXN_URL "127.0.0.1" and TXN_PORT "8085" give "http://127.0.0.1:8085/"; no TXN_URL gives "".
+     */
     public String getHostUrl() {
-        return HOST_URL;
+        String host = getHostName();
+        if (host.isEmpty()) {
+            return "";
+        }
+        String port = hostConfig.getTxn_port() == null ? "" : hostConfig.getTxn_port().trim();
+        String url = host.startsWith("http://") || host.startsWith("https://") ? host : "http://" + host;
+        return url + (port.isEmpty() ? "" : ":" + port) + "/";
     }
 
     public String getSafetyNetApiKey() {
-        return SAFETY_NET_API_KEY;
+        return context.getString(R.string.top_safety_net_api_key);
     }
 
     public String getAcquirerId() {
-        return ACQUIRER_ID;
+        return context.getString(R.string.top_acquirer_id);
     }
 
+    /**
+     * The host connection time-out in seconds.
+     */
     public int getTimeOut() {
-        return TIME_OUT;
+        return screenTimer == null ? 0 : screenTimer.getCOMMNICATION_TIME_OUT();
     }
 
     public String getHostName() {
-        return HOST_NAME;
+        return hostConfig == null || hostConfig.getTxn_url() == null ? "" : hostConfig.getTxn_url().trim();
     }
 }

@@ -1,0 +1,316 @@
+package com.bellera.app.top.uilayer.pinpad;
+
+import static com.bellera.app.top.TestSupport.homeStatus;
+import static com.bellera.app.top.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Base64;
+
+import com.bellera.app.top.R;
+import com.bellera.app.top.TestSupport;
+import com.bellera.app.top.uilayer.BaseActivity;
+import com.bellera.app.top.uilayer.home.UIHomeActivity;
+import com.bellera.app.top.uilayer.spin.LocalSpinConnector;
+import com.bellera.app.top.utility.CommonAppPreference;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class PinPadLinkTest {
+
+    static final String KEY = "pairing-key";
+    private static final String UPDATE = "{\"request\":{\"UpdateApp\":\"true\"}}";
+
+    /**
+     * The home screen started with the pairing stored and TYP_INTG as given ("" starts no link), as
+     * parameters saying so would leave it: the bundled ones say SPIN, so the setting is put back
+     * each time they write theirs (the change is told on the main looper before the start).
+     */
+    static UIHomeActivity startHome(String integrationType) throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        pair(context);
+        CommonAppPreference preference = new CommonAppPreference(context);
+        SharedPreferences preferences = context.getSharedPreferences("top_app_preference", Context.MODE_PRIVATE);
+        SharedPreferences.OnSharedPreferenceChangeListener keep = (changed, key) -> {
+            if ("TYP_INTG".equals(key) && !integrationType.equals(changed.getString(key, ""))) {
+                preference.putString("TYP_INTG", integrationType);
+            }
+        };
+        preferences.registerOnSharedPreferenceChangeListener(keep);
+        preference.putString("TYP_INTG", integrationType);
+        try {
+            return TestSupport.startHome();
+        } finally {
+            preferences.unregisterOnSharedPreferenceChangeListener(keep);
+        }
+    }
+
+    static void pair(Context context) {
+        CommonAppPreference preference = new CommonAppPreference(context);
+        preference.putString("serverPubKey", KEY);
+        preference.putString("pinPadIpAddress", "127.0.0.1");
+        preference.putBoolean("securePairFlag", true);
+    }
+
+    /** Stops both pin-pad servers on 9001 and puts back the static link state. */
+    static void resetLink() throws Exception {
+        ServerSocket server = (ServerSocket) field("serverSocket").get(null);
+        if (server != null) {
+            server.close();
+        }
+        LocalSpinConnector.stopServer();
+        // the reader thread restarts the raw server on the closed socket and ends
+        Thread.sleep(300);
+        field("serverSocket").set(null, null);
+        field("pinpadServerStarted").set(null, false);
+        field("connectionAccepted").set(null, false);
+        field("isJsonReq").set(null, false);
+        LocalSpinConnector.isProcessStarted = false;
+        BaseActivity.setPinPadMode(false);
+        BaseActivity.setSpinMode(false);
+        BaseActivity.setSpinType("");
+    }
+
+    private static Field field(String name) throws NoSuchFieldException {
+        Field field = LocalSpinConnector.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    static String decrypt(String cipher) {
+        return new String(Base64.decode(CryptClass.decryptByPlainMasterKey(cipher, KEY), Base64.DEFAULT), StandardCharsets.UTF_8);
+    }
+
+    private static String readUntil(Socket socket, String end) throws Exception {
+        socket.setSoTimeout(10000);
+        InputStream in = socket.getInputStream();
+        StringBuilder text = new StringBuilder();
+        while (!text.toString().endsWith(end)) {
+            int b = in.read();
+            if (b < 0) {
+                break;
+            }
+            text.append((char) b);
+        }
+        return text.toString();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ServerSocketClass.closeServerSocket();
+        resetLink();
+    }
+
+    @Test
+    public void updateAppCommandReachesThePinPadAndIsAnswered() throws Exception {
+        ShadowBuild.setModel("WIZARPOS Q2");
+        UIHomeActivity home = startHome("2");
+        assertTrue(homeStatus(home), homeStatus(home).contains("Pin pad link on port 9001"));
+        CommonAppPreference preference = new CommonAppPreference(home);
+        // twice: the pin pad takes the next connection after answering
+        for (int i = 0; i < 2; i++) {
+            preference.putBoolean("appUploadAvailable", true);
+            new PinPadManager(home).sendUpdateAppCommand();
+            assertTrue(idleUntil(() -> !preference.getBoolean("appUploadAvailable", true)
+                    && homeStatus(home).contains("Command UpdateApp, done")));
+        }
+        // no pin pad listening: the update stays pending
+        resetLink();
+        BaseActivity.setPinPadMode(true);
+        new PinPadManager(home).sendUpdateAppCommand();
+        assertTrue(idleUntil(() -> preference.getBoolean("appUploadAvailable", false)));
+    }
+
+    @Test
+    public void unpairSendsTheCommandAndForgetsThePairing() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        pair(activity);
+        BaseActivity.setPinPadMode(true);
+        BaseActivity.setSpinMode(true);
+        BaseActivity.setSpinType("2");
+        // the pin pad end: the pairing is gone on this side before the command is read
+        try (ServerSocket pinPad = new ServerSocket(9001)) {
+            new PinPadManager(activity).unPairPinPad();
+            try (Socket socket = pinPad.accept()) {
+                String request = readUntil(socket, "#ETX");
+                assertEquals("{\"request\":{\"Command\":\"Unpair Pin Pad\"}}",
+                        decrypt(request.substring("Command=".length(), request.length() - "#ETX".length())));
+                String reply = CryptClass.encryptByPlainMasterKey("{\"xmp\":{\"Command\":\"done\"}}", KEY);
+                socket.getOutputStream().write(("#Resp" + reply).getBytes(StandardCharsets.ISO_8859_1));
+            }
+        }
+        CommonAppPreference preference = new CommonAppPreference(activity);
+        assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !ShadowAlertDialog.getLatestAlertDialog().isShowing() && !BaseActivity.getPinPadMode()));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Unpairing pin pad. Please wait...", shadowOf(dialog).getMessage().toString());
+        assertFalse(BaseActivity.getSpinMode());
+        assertEquals("", preference.getString("serverPubKey", "") + preference.getString("pinPadIpAddress", ""));
+        assertFalse(preference.getBoolean("securePairFlag", false));
+    }
+
+    @Test
+    public void httpCommandReachesThePinPadServer() throws Exception {
+        UIHomeActivity home = startHome("");
+        BaseActivity.setPinPadMode(true);
+        BaseActivity.setSpinType("1");
+        new LocalSpinConnector(home).startServer(home);
+        AtomicReference<String> result = new AtomicReference<>();
+        ServerSocketClass sender = new ServerSocketClass(new ServerSocketClass.onTxnListener() {
+            @Override
+            public void onSuccess(String response) {
+                result.set(response);
+            }
+
+            @Override
+            public void onFailure(String response) {
+                result.set("failure " + response);
+            }
+        });
+        sender.processTxn(home, CryptClass.encryptByPlainMasterKey(UPDATE, KEY), "Command=");
+        assertTrue(idleUntil(() -> result.get() != null));
+        assertEquals("done", new JSONObject(decrypt(result.get())).getJSONObject("xmp").getString("Command"));
+        assertTrue(new CommonAppPreference(home).getBoolean("appUploadAvailable", false));
+        // a print command goes to the master's address, which is not stored
+        result.set(null);
+        sender.processTxn(home, "x", "PrintCommand=");
+        assertTrue(idleUntil(() -> result.get() != null));
+        assertEquals("failure " + home.getString(R.string.ipaddreq), result.get());
+        result.set(null);
+        LocalSpinConnector.stopServer();
+        sender.processTxn(home, "x", "Command=");
+        assertTrue(idleUntil(() -> result.get() != null));
+        assertEquals("failure " + ServerSocketClass.connectException, result.get());
+    }
+
+    @Test
+    public void listeningSocketTakesPairingReplyAndCommand() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        pair(context);
+        List<String> events = new CopyOnWriteArrayList<>();
+        ServerSocketClass.startListening(9001);
+        new ServerSocketClass(new ServerSocketClass.onPairingReceiver() {
+            @Override
+            public void onSuccess(String response) {
+                events.add("paired " + response);
+            }
+
+            @Override
+            public void onFailure(String response) {
+                events.add("failure " + response);
+            }
+
+            @Override
+            public void onInterimResp(String response) {
+                events.add("interim " + response);
+            }
+        }).run(context, 5000, false);
+        try (Socket peer = new Socket("127.0.0.1", 9001)) {
+            OutputStream out = peer.getOutputStream();
+            out.write("#RespInterimResp=AAA".getBytes());
+            // the final reply comes once the pin pad has paired
+            Thread.sleep(300);
+            out.write("#RespBBB".getBytes());
+            assertTrue(idleUntil(() -> events.size() == 2));
+            assertEquals(List.of("interim AAA", "paired RespBBB"), events);
+            ServerSocketClass.sendInterimResp("x");
+            ServerSocketClass.sendResp("y");
+            assertEquals("#RespInterimResp=x#ETX#Respy#ETX", readUntil(peer, "#Respy#ETX"));
+        }
+        // commands from ClientPinPadSocketClass; the answer's ResultCode tells success from decline
+        for (String resultCode : new String[]{"0", "1"}) {
+            events.clear();
+            new ServerSocketClass(new ServerSocketClass.onCmndListener() {
+                @Override
+                public void onSuccess(String response) {
+                    events.add("command " + response);
+                    ServerSocketClass.sendResp(CryptClass.encryptByPlainMasterKey("{\"xmp\":{\"ResultCode\":\"" + resultCode + "\"}}", KEY));
+                }
+
+                @Override
+                public void onFailure(String response) {
+                    events.add("failure " + response);
+                }
+            }).run(context, 5000, true);
+            new ClientPinPadSocketClass(new ClientPinPadSocketClass.onDataListener() {
+                @Override
+                public void onSuccess(String response) {
+                    events.add("success " + decrypt(response));
+                }
+
+                @Override
+                public void onApprovalResp(String response) {
+                    events.add("approval " + response);
+                }
+
+                @Override
+                public void onInterimResp(String response) {
+                    events.add("interim " + response);
+                }
+
+                @Override
+                public void onDecline() {
+                    events.add("decline");
+                }
+
+                @Override
+                public void onFailure(String response) {
+                    events.add("failure " + response);
+                }
+            }).processTxn("127.0.0.1", CryptClass.encryptByPlainMasterKey(UPDATE, KEY), context);
+            assertTrue(idleUntil(() -> events.size() == 2));
+            assertEquals(List.of("command " + UPDATE, resultCode.equals("0") ? "success {\"xmp\":{\"ResultCode\":\"0\"}}" : "decline"), events);
+        }
+        // nobody connects
+        events.clear();
+        new ServerSocketClass(new ServerSocketClass.onCmndListener() {
+            @Override
+            public void onSuccess(String response) {
+                events.add("command " + response);
+            }
+
+            @Override
+            public void onFailure(String response) {
+                events.add("failure " + response);
+            }
+        }).run(context, 200, true);
+        assertTrue(idleUntil(() -> events.size() == 1));
+        assertEquals("failure Socket timeout", events.get(0));
+    }
+
+    @Test
+    public void encryptionRoundTrip() {
+        String cipher = CryptClass.encryptByPlainMasterKey(UPDATE, KEY);
+        assertEquals(UPDATE, decrypt(cipher));
+        assertFalse(cipher.contains("#"));
+        assertNotEquals(cipher, CryptClass.encryptByPlainMasterKey(UPDATE, KEY));
+        assertNotEquals(UPDATE, new String(Base64.decode(CryptClass.decryptByPlainMasterKey(cipher, "other"), Base64.DEFAULT)));
+        assertEquals("", CryptClass.decryptByPlainMasterKey("Command=", KEY));
+    }
+}
