@@ -144,6 +144,7 @@ public class BLParamTest {
 
         insertData.invoke(null, activity, dao, "{RECEIPT:{h1:'NEW'},TIP_TAX:{TIP:'0'},DP:{TPN:'T2',APP_SGN:'A',MODEL:'M'}}", "200", "5", (SplashCallBack) s -> { });
         assertEquals("OLD", dao.getReceipt().getHEADER1());
+        assertEquals(1, dao.getReceiptCount());
         assertEquals("0", dao.getTip().getTIP());
         assertEquals("T1", dao.getDeviceProfile().getTPN());
 

@@ -33,7 +33,17 @@ public class SleepTimer {
         return screenTimeOutInMills;
     }
 
+    /**
+     * Writes the display sleep time out in mills and reports whether the setting now reads it back.
+     */
     private void setScreenTimeOut(int timeOut) {
+        try {
+            // Needs the WRITE_SETTINGS permission; without it this throws, and that is caught below.
+            Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, timeOut);
+        } catch (Exception e) {
+            Utils.logPrint('E', "-timeout-set--EXP--" + e.getMessage());
+        }
+        setTimeoutListener(getScreenTimeOut() == timeOut);
     }
 
 

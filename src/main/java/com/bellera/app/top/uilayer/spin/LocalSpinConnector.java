@@ -1063,6 +1063,8 @@ public class LocalSpinConnector {
     private void processAfterSocketConnection(Activity activity, String requestData) throws IOException, JSONException {
         Utils.logPrint('I', "Socket connected");
         socketConnected = true;
+        isProcessStarted = false;
+        inputReq = null;
         socket.setKeepAlive(true);
 
         final OutputStream out = socket.getOutputStream();

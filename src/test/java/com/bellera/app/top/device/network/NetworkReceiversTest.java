@@ -62,7 +62,9 @@ public class NetworkReceiversTest {
         assertTrue(status, status.contains("Wi-Fi not connected"));
         assertFalse(status, status.contains("Wi-Fi connected"));
         // A device with none of the three networks has no NetworkInfo for them.
-        network.clearAllNetworks();
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_ETHERNET, null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         status = broadcast(home);
         assertTrue(status, status.contains("Wi-Fi not connected\nEthernet not connected\nMobile data not connected"));
     }

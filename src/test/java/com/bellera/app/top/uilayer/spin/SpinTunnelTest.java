@@ -36,7 +36,7 @@ public class SpinTunnelTest {
     private UIHomeActivity home;
 
     @Before
-    public void connect() throws Exception {
+    public void startHome() throws Exception {
         home = TestSupport.startHome();
         proxy = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
         proxy.setSoTimeout(15000);
@@ -44,13 +44,13 @@ public class SpinTunnelTest {
         preference.putString("SPIN_PROXY_URL", "127.0.0.1");
         preference.putString("SPIN_PROXY_PORT", String.valueOf(proxy.getLocalPort()));
         BaseActivity.setSpinType("2");
-        new LocalSpinConnector(home).connectTunnelSocket(HELLO, home);
-        accept();
     }
 
     @After
     public void close() throws Exception {
-        link.close();
+        if (link != null) {
+            link.close();
+        }
         TestSupport.idleUntil(() -> !LocalSpinConnector.socketConnected);
         proxy.close();
     }
@@ -58,6 +58,7 @@ public class SpinTunnelTest {
     @Test
     public void tunnelSendsOpeningTextAndHeartbeatAndAnswersRequest() throws Exception {
         new CommonAppPreference(home).putString("SPIN_PROXY_HB", "1");
+        connect();
         assertEquals(HELLO, readFrame());
         assertTrue(TestSupport.idleUntil(() -> TestSupport.homeStatus(home).contains("SPIN tunnel connected")));
         assertTrue(TestSupport.idleUntil(this::arrived));
@@ -73,9 +74,10 @@ public class SpinTunnelTest {
     public void framedRequestsAreAnsweredWholeOrSplit() throws Exception {
         String sale = "<request><PaymentType>Credit</PaymentType><TransType>Sale</TransType><Amount>12.50</Amount>"
                 + "<RefId>R100</RefId><RegisterId>7</RegisterId><TPN>TPN999000001</TPN><TransNum>1</TransNum></request>";
+        connect();
+        readFrame();
         send(sale + EOT + EOT);
         String answer = readFrame();
-        System.out.println("ANSWER1 " + answer);
         assertTrue(answer, answer.contains("<RefId>R100</RefId>"));
 
         String split = sale.replace("R100", "R101");
@@ -83,12 +85,12 @@ public class SpinTunnelTest {
         Thread.sleep(300);
         send(split.substring(60) + EOT + EOT);
         answer = readFrame();
-        System.out.println("ANSWER2 " + answer);
         assertTrue(answer, answer.contains("<RefId>R101</RefId>"));
     }
 
     @Test
     public void disconnectIsShownAndTunnelReconnects() throws Exception {
+        connect();
         readFrame();
         link.close();
         assertTrue(TestSupport.idleUntil(() -> TestSupport.homeStatus(home).contains("SPIN tunnel disconnected")));
@@ -103,6 +105,12 @@ public class SpinTunnelTest {
         send(GET_PARAM + EOT + EOT);
         String answer = readFrame();
         assertTrue(answer, answer.contains("<GetParam MMS_TPN=\"\">"));
+    }
+
+    /** The tunnel as the start opens it for SPIN_MODE "2", with the home screen as listener. */
+    private void connect() throws Exception {
+        new LocalSpinConnector(home).connectTunnelSocket(HELLO, home);
+        accept();
     }
 
     /** Waits for the terminal to connect to the proxy, turning the main looper for a reconnect. */
