@@ -55,7 +55,7 @@ public class ReceiptPrintTest {
     public void creditSalePrintsOnWizarOnly() throws Exception {
         String printed = printReceipt();
         for (String line : new String[]{"BELLERA TEST STORE", "SALE", "Invoice: 12", "VISA 411111******1111",
-                "Entry: Chip", "Base Amt: $10.00", "Sub Total : $10.00", "Tip Amt: __________", "Total : __________",
+                "Entry: Chip", "Base Amt: $10.00\nSub Total : $10.00\nTip Amt: __________\nTotal : __________",
                 "Tip Suggestion: 15% 18% 20% 25%", "Approval: 123456", "Resp Code: 00", "I agree to pay the above total",
                 "THANK YOU", "PLEASE COME AGAIN"}) {
             assertTrue(line + " in\n" + printed, printed.contains(line + "\n"));

@@ -25,8 +25,8 @@ public class BLprinter {
 
     private static final int WIDTH = PrinterDevice.LINE_WIDTH;
     // amount rows of the "amount" block, in print order
-    private static final String[] AMOUNT_KEYS = {"amt", "Cust_fee", "svc_fee", "disc_fee", "cash_adv", "other_amt",
-            "tax1", "tax2", "Sub_Total", "S_Total"};
+    private static final String[] AMOUNT_KEYS = {"amt", "Cust_fee", "svc_fee", "disc_fee", "cash_adv", "tax1",
+            "tax2", "Sub_Total", "other_amt", "S_Total"};
     // an amount the customer writes in
     private static final String WRITE_IN = "__________";
     private static final Pattern ROW_TAG = Pattern.compile("<(L|C|R)>(.*?)</\\1>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
@@ -162,7 +162,7 @@ public class BLprinter {
             lines.add(center("PIN VERIFIED"));
         }
         if (frame.optInt("signLine") == 1) {
-            lines.add("Signature: ______________________");
+            lines.add("Signature: _____________________");
         }
         addPair(lines, "Signature File:", frame.optString("signaturepath"));
         if (Utils.checkStringValue(frame.optString("hName"))) {

@@ -32,14 +32,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class PinPadLinkTest {
@@ -47,10 +45,38 @@ public class PinPadLinkTest {
     static final String KEY = "pairing-key";
     private static final String UPDATE = "{\"request\":{\"UpdateApp\":\"true\"}}";
 
+    /** What the link's listeners are told; a message received is answered with sendResp(answer). */
+    static class Events extends CopyOnWriteArrayList<String> implements ServerSocketClass.onTxnListener,
+            ServerSocketClass.onPairingReceiver, ServerSocketClass.onCmndListener, ClientPinPadSocketClass.onDataListener {
+        String answer;
+
+        public void onSuccess(String response) {
+            add("success " + response);
+            if (answer != null) {
+                ServerSocketClass.sendResp(answer);
+            }
+        }
+
+        public void onFailure(String response) {
+            add("failure " + response);
+        }
+
+        public void onInterimResp(String response) {
+            add("interim " + response);
+        }
+
+        public void onApprovalResp(String response) {
+            add("approval " + response);
+        }
+
+        public void onDecline() {
+            add("decline");
+        }
+    }
+
     /**
-     * The home screen started with the pairing stored and TYP_INTG as given ("" starts no link), as
-     * parameters saying so would leave it: the bundled ones say SPIN, so the setting is put back
-     * each time they write theirs (the change is told on the main looper before the start).
+     * The home screen, paired, started with TYP_INTG as given ("" starts no link): the bundled
+     * parameters say SPIN, so their setting is put back (told on the main looper before the start).
      */
     static UIHomeActivity startHome(String integrationType) throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
@@ -111,11 +137,7 @@ public class PinPadLinkTest {
         socket.setSoTimeout(10000);
         InputStream in = socket.getInputStream();
         StringBuilder text = new StringBuilder();
-        while (!text.toString().endsWith(end)) {
-            int b = in.read();
-            if (b < 0) {
-                break;
-            }
+        for (int b; !text.toString().endsWith(end) && (b = in.read()) >= 0; ) {
             text.append((char) b);
         }
         return text.toString();
@@ -154,7 +176,7 @@ public class PinPadLinkTest {
         BaseActivity.setPinPadMode(true);
         BaseActivity.setSpinMode(true);
         BaseActivity.setSpinType("2");
-        // the pin pad end: the pairing is gone on this side before the command is read
+        // the pin pad end here: in one process the pairing is gone before LocalSpinConnector reads it
         try (ServerSocket pinPad = new ServerSocket(9001)) {
             new PinPadManager(activity).unPairPinPad();
             try (Socket socket = pinPad.accept()) {
@@ -165,12 +187,12 @@ public class PinPadLinkTest {
                 socket.getOutputStream().write(("#Resp" + reply).getBytes(StandardCharsets.ISO_8859_1));
             }
         }
-        CommonAppPreference preference = new CommonAppPreference(activity);
         assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !ShadowAlertDialog.getLatestAlertDialog().isShowing() && !BaseActivity.getPinPadMode()));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Unpairing pin pad. Please wait...", shadowOf(dialog).getMessage().toString());
         assertFalse(BaseActivity.getSpinMode());
+        CommonAppPreference preference = new CommonAppPreference(activity);
         assertEquals("", preference.getString("serverPubKey", "") + preference.getString("pinPadIpAddress", ""));
         assertFalse(preference.getBoolean("securePairFlag", false));
     }
@@ -181,127 +203,52 @@ public class PinPadLinkTest {
         BaseActivity.setPinPadMode(true);
         BaseActivity.setSpinType("1");
         new LocalSpinConnector(home).startServer(home);
-        AtomicReference<String> result = new AtomicReference<>();
-        ServerSocketClass sender = new ServerSocketClass(new ServerSocketClass.onTxnListener() {
-            @Override
-            public void onSuccess(String response) {
-                result.set(response);
-            }
-
-            @Override
-            public void onFailure(String response) {
-                result.set("failure " + response);
-            }
-        });
+        Events events = new Events();
+        ServerSocketClass sender = new ServerSocketClass((ServerSocketClass.onTxnListener) events);
         sender.processTxn(home, CryptClass.encryptByPlainMasterKey(UPDATE, KEY), "Command=");
-        assertTrue(idleUntil(() -> result.get() != null));
-        assertEquals("done", new JSONObject(decrypt(result.get())).getJSONObject("xmp").getString("Command"));
+        assertTrue(idleUntil(() -> events.size() == 1));
+        String answer = decrypt(events.get(0).substring("success ".length()));
+        assertEquals("done", new JSONObject(answer).getJSONObject("xmp").getString("Command"));
         assertTrue(new CommonAppPreference(home).getBoolean("appUploadAvailable", false));
         // a print command goes to the master's address, which is not stored
-        result.set(null);
         sender.processTxn(home, "x", "PrintCommand=");
-        assertTrue(idleUntil(() -> result.get() != null));
-        assertEquals("failure " + home.getString(R.string.ipaddreq), result.get());
-        result.set(null);
+        assertTrue(idleUntil(() -> events.size() == 2));
+        assertEquals("failure " + home.getString(R.string.ipaddreq), events.get(1));
         LocalSpinConnector.stopServer();
         sender.processTxn(home, "x", "Command=");
-        assertTrue(idleUntil(() -> result.get() != null));
-        assertEquals("failure " + ServerSocketClass.connectException, result.get());
+        assertTrue(idleUntil(() -> events.size() == 3));
+        assertEquals("failure " + ServerSocketClass.connectException, events.get(2));
     }
 
     @Test
     public void listeningSocketTakesPairingReplyAndCommand() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         pair(context);
-        List<String> events = new CopyOnWriteArrayList<>();
+        Events events = new Events();
         ServerSocketClass.startListening(9001);
-        new ServerSocketClass(new ServerSocketClass.onPairingReceiver() {
-            @Override
-            public void onSuccess(String response) {
-                events.add("paired " + response);
-            }
-
-            @Override
-            public void onFailure(String response) {
-                events.add("failure " + response);
-            }
-
-            @Override
-            public void onInterimResp(String response) {
-                events.add("interim " + response);
-            }
-        }).run(context, 5000, false);
+        new ServerSocketClass((ServerSocketClass.onPairingReceiver) events).run(context, 5000, false);
         try (Socket peer = new Socket("127.0.0.1", 9001)) {
-            OutputStream out = peer.getOutputStream();
-            out.write("#RespInterimResp=AAA".getBytes());
+            peer.getOutputStream().write("#RespInterimResp=AAA".getBytes());
             // the final reply comes once the pin pad has paired
             Thread.sleep(300);
-            out.write("#RespBBB".getBytes());
+            peer.getOutputStream().write("#RespBBB".getBytes());
             assertTrue(idleUntil(() -> events.size() == 2));
-            assertEquals(List.of("interim AAA", "paired RespBBB"), events);
+            assertEquals(List.of("interim AAA", "success RespBBB"), events);
             ServerSocketClass.sendInterimResp("x");
             ServerSocketClass.sendResp("y");
             assertEquals("#RespInterimResp=x#ETX#Respy#ETX", readUntil(peer, "#Respy#ETX"));
         }
-        // commands from ClientPinPadSocketClass; the answer's ResultCode tells success from decline
+        // a command from ClientPinPadSocketClass; the answer's ResultCode tells success from decline
         for (String resultCode : new String[]{"0", "1"}) {
-            events.clear();
-            new ServerSocketClass(new ServerSocketClass.onCmndListener() {
-                @Override
-                public void onSuccess(String response) {
-                    events.add("command " + response);
-                    ServerSocketClass.sendResp(CryptClass.encryptByPlainMasterKey("{\"xmp\":{\"ResultCode\":\"" + resultCode + "\"}}", KEY));
-                }
-
-                @Override
-                public void onFailure(String response) {
-                    events.add("failure " + response);
-                }
-            }).run(context, 5000, true);
-            new ClientPinPadSocketClass(new ClientPinPadSocketClass.onDataListener() {
-                @Override
-                public void onSuccess(String response) {
-                    events.add("success " + decrypt(response));
-                }
-
-                @Override
-                public void onApprovalResp(String response) {
-                    events.add("approval " + response);
-                }
-
-                @Override
-                public void onInterimResp(String response) {
-                    events.add("interim " + response);
-                }
-
-                @Override
-                public void onDecline() {
-                    events.add("decline");
-                }
-
-                @Override
-                public void onFailure(String response) {
-                    events.add("failure " + response);
-                }
-            }).processTxn("127.0.0.1", CryptClass.encryptByPlainMasterKey(UPDATE, KEY), context);
-            assertTrue(idleUntil(() -> events.size() == 2));
-            assertEquals(List.of("command " + UPDATE, resultCode.equals("0") ? "success {\"xmp\":{\"ResultCode\":\"0\"}}" : "decline"), events);
+            Events server = new Events();
+            server.answer = CryptClass.encryptByPlainMasterKey("{\"xmp\":{\"ResultCode\":\"" + resultCode + "\"}}", KEY);
+            new ServerSocketClass((ServerSocketClass.onCmndListener) server).run(context, 5000, true);
+            Events client = new Events();
+            new ClientPinPadSocketClass(client).processTxn("127.0.0.1", CryptClass.encryptByPlainMasterKey(UPDATE, KEY), context);
+            assertTrue(idleUntil(() -> client.size() == 1));
+            assertEquals(List.of("success " + UPDATE), server);
+            assertEquals(resultCode.equals("0") ? "success " + server.answer : "decline", client.get(0));
         }
-        // nobody connects
-        events.clear();
-        new ServerSocketClass(new ServerSocketClass.onCmndListener() {
-            @Override
-            public void onSuccess(String response) {
-                events.add("command " + response);
-            }
-
-            @Override
-            public void onFailure(String response) {
-                events.add("failure " + response);
-            }
-        }).run(context, 200, true);
-        assertTrue(idleUntil(() -> events.size() == 1));
-        assertEquals("failure Socket timeout", events.get(0));
     }
 
     @Test

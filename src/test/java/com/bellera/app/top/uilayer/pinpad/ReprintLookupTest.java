@@ -33,23 +33,19 @@ public class ReprintLookupTest {
     private static Object lookup(UIHomeActivity home, String approvalCode) throws InterruptedException {
         AtomicReference<Object> result = new AtomicReference<>();
         new PinPadManager(home, new PinPadManager.onTxnDataListener() {
-            @Override
-            public void onSuccess(ArrayList<TransactionFetchModel.DataBean> dataBeanArrayList) {
-                List<String> found = new ArrayList<>();
-                for (TransactionFetchModel.DataBean bean : dataBeanArrayList) {
-                    found.add(bean.getType() + " " + bean.getInvoiceNumber() + " " + bean.getAmount() + " " + bean.getBatchNumber());
+            public void onSuccess(ArrayList<TransactionFetchModel.DataBean> found) {
+                List<String> list = new ArrayList<>();
+                for (TransactionFetchModel.DataBean bean : found) {
+                    list.add(bean.getType() + " " + bean.getInvoiceNumber() + " " + bean.getAmount() + " " + bean.getBatchNumber());
                 }
-                result.set(found);
+                result.set(list);
             }
 
-            @Override
             public void onFailure(String response) {
                 result.set(response);
             }
 
-            @Override
             public void onTimeOut() {
-                result.set("timeout");
             }
         }).fetchTicketTxnFromServer(approvalCode);
         assertTrue(idleUntil(() -> result.get() != null));
@@ -58,7 +54,7 @@ public class ReprintLookupTest {
 
     @Test
     public void ticketIsFoundByApprovalCode() throws Exception {
-        // the pin pad keeps the TPN it was given as masterTPN
+        // TYP_INTG is "2" while the parameters load: the pin pad keeps their TPN as masterTPN
         UIHomeActivity home = PinPadLinkTest.startHome("2");
         GatewayServer gateway = TestSupport.startGateway(home);
         try {

@@ -15,10 +15,12 @@ import android.widget.TextView;
 
 import com.bellera.app.top.R;
 import com.bellera.app.top.TestSupport;
+import com.bellera.app.top.business.models.parameters.Tip;
 import com.bellera.app.top.device.screenTimeOut.ScreenTimeOut;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.custom_view.filter_view.FilterTipView;
 import com.bellera.app.top.uilayer.home.UIHomeActivity;
+import com.bellera.app.top.utility.local_db.DAO;
 
 import gateway.GatewayServer;
 
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -102,6 +105,7 @@ public class UIReportActivityTest {
         Object[] result = new Object[1];
         assertTrue(idleUntil(() -> (result[0] = shadowOf(report).getNextStartedActivity()) != null
                 || (result[0] = ShadowToast.getTextOfLatestToast()) != null));
+        assertFalse("loader left up", ShadowDialog.getLatestDialog().isShowing());
         return result[0];
     }
 
@@ -179,6 +183,17 @@ public class UIReportActivityTest {
         assertEquals("tip", ((Intent) next(report)).getStringExtra("tipType"));
         filters.setTippedCheckBox(false);
         assertEquals("untipgroup", ((Intent) next(report)).getStringExtra("tipType"));
+
+        // With tips off in the stored parameters only the non-cash box shows.
+        DAO dao = new DAO(home);
+        Tip tip = dao.getTip();
+        tip.setTIP("0");
+        dao.deleteAllTip();
+        dao.insertTip(tip);
+        filters = openReports().findViewById(R.id.arm_reportTipView);
+        assertEquals(View.GONE, filters.getChildAt(0).getVisibility());
+        assertEquals(View.GONE, filters.getChildAt(1).getVisibility());
+        assertEquals(View.VISIBLE, filters.getChildAt(2).getVisibility());
     }
 
     @Test
