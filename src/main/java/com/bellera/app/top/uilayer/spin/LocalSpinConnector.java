@@ -2265,6 +2265,10 @@ public class LocalSpinConnector {
                     }
                 }
             }
+            // the answer closed the connection before the next read: take the next one
+            connectionAccepted = false;
+            pinpadServerStarted = false;
+            startPinPadServer(mActivity);
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
             connectionAccepted = false;
@@ -2753,8 +2757,8 @@ public class LocalSpinConnector {
                     response = response.substring(response.indexOf("<?xml version=\"1.0\" encoding=\"UTF-8\"?>") + ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>").length());
                 }
                 Utils.logPrint('I', "responseText:removed header1::" + response);
-                out.write((response + TERMINAL_END_STRING).getBytes());
                 isProcessStarted = false;
+                out.write((response + TERMINAL_END_STRING).getBytes());
             }
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
