@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -155,8 +156,17 @@ public class PinPadLinkTest {
         UIHomeActivity home = startHome("2");
         assertTrue(homeStatus(home), homeStatus(home).contains("Pin pad link on port 9001"));
         CommonAppPreference preference = new CommonAppPreference(home);
-        // twice: the pin pad takes the next connection after answering
-        for (int i = 0; i < 2; i++) {
+        // the pin pad takes the next connection after answering, also when its listener is still
+        // busy as the answer closes the connection
+        for (int i = 0; i < 3; i++) {
+            if (i == 1) {
+                new LocalSpinConnector((LocalSpinConnector.onReqListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[]{LocalSpinConnector.onReqListener.class}, (proxy, method, args) -> {
+                            Object result = method.invoke(home, args);
+                            Thread.sleep(300);
+                            return result;
+                        }));
+            }
             preference.putBoolean("appUploadAvailable", true);
             new PinPadManager(home).sendUpdateAppCommand();
             assertTrue(idleUntil(() -> !preference.getBoolean("appUploadAvailable", true)
@@ -202,7 +212,10 @@ public class PinPadLinkTest {
         UIHomeActivity home = startHome("");
         BaseActivity.setPinPadMode(true);
         BaseActivity.setSpinType("1");
-        new LocalSpinConnector(home).startServer(home);
+        LocalSpinConnector pinPad = new LocalSpinConnector(home);
+        // a SPIN server left by an earlier test would keep this one from starting
+        pinPad.stopSpin(home);
+        pinPad.startServer(home);
         Events events = new Events();
         ServerSocketClass sender = new ServerSocketClass((ServerSocketClass.onTxnListener) events);
         sender.processTxn(home, CryptClass.encryptByPlainMasterKey(UPDATE, KEY), "Command=");
