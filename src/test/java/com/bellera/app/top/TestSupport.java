@@ -7,7 +7,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.bellera.app.top.business.models.parameters.HostConfig;
+import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.home.UIHomeActivity;
+import com.bellera.app.top.uilayer.spin.LocalSpinConnector;
 import com.bellera.app.top.utility.local_db.DAO;
 
 import gateway.GatewayServer;
@@ -41,6 +43,9 @@ public final class TestSupport {
 
     /** The home screen, started as the launcher starts it, once its parameters are loaded. */
     public static UIHomeActivity startHome() throws InterruptedException {
+        // The SPIN server an earlier test started would answer with that test's activity.
+        BaseActivity.setSpinType("1");
+        LocalSpinConnector.stopServer();
         UIHomeActivity home = Robolectric.buildActivity(UIHomeActivity.class).setup().get();
         if (!idleUntil(() -> homeStatus(home).contains("TPN"))) {
             throw new AssertionError("parameters not loaded: " + homeStatus(home));

@@ -89,7 +89,7 @@ public class SpinHttpTest {
         assertTrue(answer, answer.contains("<RefId>R1</RefId>"));
         assertTrue(answer, answer.contains("<AuthCode>A41001</AuthCode>"));
         assertTrue(answer, answer.contains("<Message>Approved</Message>"));
-        assertTrue(TestSupport.homeStatus(home).contains("Request Sale, answered"));
+        assertTrue(TestSupport.idleUntil(() -> TestSupport.homeStatus(home).contains("Request Sale, answered")));
     }
 
     @Test
