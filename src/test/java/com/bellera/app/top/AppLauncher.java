@@ -2,6 +2,8 @@ package com.bellera.app.top;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.time.Duration;
@@ -31,6 +34,8 @@ public class AppLauncher {
         long seconds = Long.getLong("seconds", 30);
         // The terminal model: a Wizar device prints on the printer stand-in.
         ShadowBuild.setModel(System.getProperty("model", "WIZARPOS Q2"));
+        // As on a device, the connectivity state is a sticky broadcast the receivers get at once.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         GatewayServer gateway = GatewayServer.start(8085, "stubs/gateway/transactions.json", "target/gateway.log");
         try {
             UIHomeActivity home = Robolectric.buildActivity(UIHomeActivity.class).setup().get();
