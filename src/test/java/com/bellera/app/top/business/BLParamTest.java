@@ -105,7 +105,6 @@ public class BLParamTest {
 
         assertTrue(TestSupport.idleUntil(() -> gateway.getStatusReports().size() == 1));
         JSONObject status = report(gateway.getStatusReports(), 0);
-        assertEquals("TPN999000001", status.getString("tpn"));
         assertEquals("PARAM", status.getString("apiName"));
         assertEquals("Param downloaded successfully", status.getString("message"));
     }

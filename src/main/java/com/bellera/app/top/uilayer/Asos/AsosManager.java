@@ -2,12 +2,10 @@ package com.bellera.app.top.uilayer.Asos;
 
 import android.app.Activity;
 
-import com.bellera.app.top.business.models.parameters.DeviceProfile;
 import com.bellera.app.top.business.webservice.NetworkCall;
 import com.bellera.app.top.business.webservice.RetrofitCallBack;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.utility.Utils;
-import com.bellera.app.top.utility.local_db.DAO;
 
 import org.json.JSONObject;
 
@@ -33,7 +31,7 @@ public class AsosManager {
     public void sendSos(Activity activity, String eventName, JSONObject payload) {
         try {
             JSONObject sosObj = new JSONObject();
-            sosObj.put("tpn", getTpn(activity));
+            sosObj.put("tpn", BaseActivity.getDeviceTPNNumber());
             sosObj.put("event", eventName);
             sosObj.put("payload", payload);
             Utils.logPrint('I', "sendSos " + eventName);
@@ -51,14 +49,5 @@ public class AsosManager {
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }
-    }
-
-    // The TPN BaseActivity holds, else the one of the stored device profile, else ""
-    private String getTpn(Activity activity) {
-        if (Utils.checkStringValue(BaseActivity.getDeviceTPNNumber())) {
-            return BaseActivity.getDeviceTPNNumber();
-        }
-        DeviceProfile deviceProfile = new DAO(activity).getDeviceProfile();
-        return deviceProfile != null && deviceProfile.getTPN() != null ? deviceProfile.getTPN() : "";
     }
 }

@@ -106,13 +106,16 @@ public class UIHomeActivity extends BaseActivity implements SplashCallBack, Loca
     }
 
     /**
-     * BLParam reports here from its background task; the TPN is read back from the table it wrote.
+     * BLParam reports here from its background task; the TPN is read back from the table it wrote,
+     * before BLParam reports the status to the gateway.
      */
     @Override
     public void getStatus(String status) {
+        if ("Success".equals(status)) {
+            setDeviceTPNNumber(dao.getDeviceProfile().getTPN());
+        }
         runOnUiThread(() -> {
             if ("Success".equals(status)) {
-                setDeviceTPNNumber(dao.getDeviceProfile().getTPN());
                 paramStatus = "Parameters loaded, TPN " + getDeviceTPNNumber();
                 startTerminal();
             } else {

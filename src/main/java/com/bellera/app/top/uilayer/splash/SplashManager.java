@@ -2,12 +2,10 @@ package com.bellera.app.top.uilayer.splash;
 
 import android.app.Activity;
 
-import com.bellera.app.top.business.models.parameters.DeviceProfile;
 import com.bellera.app.top.business.webservice.NetworkCall;
 import com.bellera.app.top.business.webservice.RetrofitCallBack;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.utility.Utils;
-import com.bellera.app.top.utility.local_db.DAO;
 
 import org.json.JSONObject;
 
@@ -32,7 +30,7 @@ public class SplashManager {
     public void updateAPIStatus(Activity activity, String respCode, String message, String duration, String extra, String apiName) {
         try {
             JSONObject statusObj = new JSONObject();
-            statusObj.put("tpn", getTpn(activity));
+            statusObj.put("tpn", BaseActivity.getDeviceTPNNumber());
             statusObj.put("apiName", apiName);
             statusObj.put("respCode", respCode);
             statusObj.put("message", message);
@@ -53,14 +51,5 @@ public class SplashManager {
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }
-    }
-
-    // The TPN BaseActivity holds, else the one of the stored device profile, else ""
-    private String getTpn(Activity activity) {
-        if (Utils.checkStringValue(BaseActivity.getDeviceTPNNumber())) {
-            return BaseActivity.getDeviceTPNNumber();
-        }
-        DeviceProfile deviceProfile = new DAO(activity).getDeviceProfile();
-        return deviceProfile != null && deviceProfile.getTPN() != null ? deviceProfile.getTPN() : "";
     }
 }
