@@ -196,7 +196,8 @@ public class UIHomeActivity extends BaseActivity implements SplashCallBack, Loca
             BatchManager.getBatchGroupData(this, "default", "default", "invoiceNumber", "ASC", false, resp -> {
                 if (resp instanceof BatchProfiles) {
                     showSpin("Request Settle, batch sent");
-                    LocalSpinConnector.sendSettlementResponse((BatchProfiles) resp);
+                    // The answer is written off the main thread, as Android wants for sockets.
+                    new Thread(() -> LocalSpinConnector.sendSettlementResponse((BatchProfiles) resp)).start();
                 } else {
                     String message = gatewayMessage(resp);
                     showSpin("Request Settle, " + message);
