@@ -71,6 +71,23 @@ public class NetworkCall {
         enqueue(getApi().sendSos(RequestBody.create(JSON, sosJson)), callBack);
     }
 
+    /**
+     * For reports whose answer is only logged (API status, SOS).
+     */
+    public static RetrofitCallBack logAnswer(final String apiName) {
+        return new RetrofitCallBack() {
+            @Override
+            public void onSuccess(int responseCode, Object o) {
+                Utils.logPrint('I', apiName + " sent " + responseCode);
+            }
+
+            @Override
+            public void onFailure(int responseCode, Object o) {
+                Utils.logPrint('E', apiName + " failed " + responseCode + " " + o);
+            }
+        };
+    }
+
     private <T> void enqueue(Call<T> call, final RetrofitCallBack callBack) {
         Utils.logPrint('I', "NetworkCall request: " + call.request().url());
         call.enqueue(new Callback<T>() {

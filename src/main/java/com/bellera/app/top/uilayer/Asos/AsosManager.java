@@ -3,7 +3,6 @@ package com.bellera.app.top.uilayer.Asos;
 import android.app.Activity;
 
 import com.bellera.app.top.business.webservice.NetworkCall;
-import com.bellera.app.top.business.webservice.RetrofitCallBack;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.utility.Utils;
 
@@ -35,17 +34,7 @@ public class AsosManager {
             sosObj.put("event", eventName);
             sosObj.put("payload", payload);
             Utils.logPrint('I', "sendSos " + eventName);
-            NetworkCall.getInstance(activity).sendSosApi(sosObj.toString(), new RetrofitCallBack() {
-                @Override
-                public void onSuccess(int responseCode, Object o) {
-                    Utils.logPrint('I', "sendSos sent " + responseCode);
-                }
-
-                @Override
-                public void onFailure(int responseCode, Object o) {
-                    Utils.logPrint('E', "sendSos failed " + responseCode + " " + o);
-                }
-            });
+            NetworkCall.getInstance(activity).sendSosApi(sosObj.toString(), NetworkCall.logAnswer("sendSos"));
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }

@@ -3,7 +3,6 @@ package com.bellera.app.top.uilayer.splash;
 import android.app.Activity;
 
 import com.bellera.app.top.business.webservice.NetworkCall;
-import com.bellera.app.top.business.webservice.RetrofitCallBack;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.utility.Utils;
 
@@ -37,17 +36,7 @@ public class SplashManager {
             statusObj.put("duration", duration);
             statusObj.put("extra", extra);
             Utils.logPrint('I', "updateAPIStatus " + statusObj);
-            NetworkCall.getInstance(activity).updateApiStatus(statusObj.toString(), new RetrofitCallBack() {
-                @Override
-                public void onSuccess(int responseCode, Object o) {
-                    Utils.logPrint('I', "updateAPIStatus sent " + responseCode);
-                }
-
-                @Override
-                public void onFailure(int responseCode, Object o) {
-                    Utils.logPrint('E', "updateAPIStatus failed " + responseCode + " " + o);
-                }
-            });
+            NetworkCall.getInstance(activity).updateApiStatus(statusObj.toString(), NetworkCall.logAnswer("updateAPIStatus"));
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }
