@@ -315,9 +315,6 @@ public class GatewayServer {
         detail.addProperty("amount", money(cents(txn, "amount")));
         detail.addProperty("tipAmount", money(cents(txn, "tip")));
         detail.addProperty("feeAmount", money(cents(txn, "fee")));
-        detail.addProperty("approvalCode", str(txn, "approvalCode"));
-        detail.addProperty("date", str(txn, "date"));
-        detail.addProperty("time", str(txn, "time"));
         return detail;
     }
 
@@ -498,7 +495,6 @@ public class GatewayServer {
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("batch_number", batch.get("batchNumber").getAsString());
-        answer.addProperty("tip_type", tipType);
         answer.addProperty("total_transactions", selected.size());
         answer.addProperty("total_amount", money(amount));
         answer.addProperty("total_tip", money(tip));

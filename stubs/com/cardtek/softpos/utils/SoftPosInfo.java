@@ -62,10 +62,6 @@ public class SoftPosInfo {
         return hostName;
     }
 
-    public static boolean isForegroundDispatch() {
-        return foregroundDispatch;
-    }
-
     public static int getL2HostResponseTimeoutMs() {
         return l2HostResponseTimeoutMs;
     }

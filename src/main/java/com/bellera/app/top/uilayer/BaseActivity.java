@@ -174,10 +174,6 @@ public class BaseActivity extends Activity {
         return tipAdjustedAmount;
     }
 
-    public static void setTipAdjustedAmount(String tipAdjustedAmount) {
-        BaseActivity.tipAdjustedAmount = tipAdjustedAmount;
-    }
-
     /**
      * "1" when the receipt carries a tip line for the customer to fill in.
      */
@@ -376,10 +372,6 @@ public class BaseActivity extends Activity {
         return cardLast4digits;
     }
 
-    public static void setCardLast4digits(String cardLast4digits) {
-        BaseActivity.cardLast4digits = cardLast4digits;
-    }
-
     /**
      * Card holder name.
      */
@@ -489,10 +481,6 @@ public class BaseActivity extends Activity {
         return txnId;
     }
 
-    public static void setTxnId(String txnId) {
-        BaseActivity.txnId = txnId;
-    }
-
     /**
      * Host message shown to the user, e.g. "APPROVED" or "PARTIAL APPROVAL".
      */
@@ -530,32 +518,16 @@ public class BaseActivity extends Activity {
         return txnStartTime;
     }
 
-    public static void setTxnStartTime(String txnStartTime) {
-        BaseActivity.txnStartTime = txnStartTime;
-    }
-
     public static String getTxnEndTime() {
         return txnEndTime;
-    }
-
-    public static void setTxnEndTime(String txnEndTime) {
-        BaseActivity.txnEndTime = txnEndTime;
     }
 
     public static String getSignaturePath() {
         return signaturePath;
     }
 
-    public static void setSignaturePath(String signaturePath) {
-        BaseActivity.signaturePath = signaturePath;
-    }
-
     public static String getSignatureBitmapName() {
         return signatureBitmapName;
-    }
-
-    public static void setSignatureBitmapName(String signatureBitmapName) {
-        BaseActivity.signatureBitmapName = signatureBitmapName;
     }
 
     public static String getSignatureLine() {
@@ -570,32 +542,16 @@ public class BaseActivity extends Activity {
         return email;
     }
 
-    public static void setEmail(String email) {
-        BaseActivity.email = email;
-    }
-
     public static String getMobile() {
         return mobile;
-    }
-
-    public static void setMobile(String mobile) {
-        BaseActivity.mobile = mobile;
     }
 
     public static String getSurveyQuestion() {
         return surveyQuestion;
     }
 
-    public static void setSurveyQuestion(String surveyQuestion) {
-        BaseActivity.surveyQuestion = surveyQuestion;
-    }
-
     public static String getSurveyAnswer() {
         return surveyAnswer;
-    }
-
-    public static void setSurveyAnswer(String surveyAnswer) {
-        BaseActivity.surveyAnswer = surveyAnswer;
     }
 
     public static boolean isGiftMode() {
@@ -610,10 +566,6 @@ public class BaseActivity extends Activity {
         return walletMode;
     }
 
-    public static void setWalletMode(boolean walletMode) {
-        BaseActivity.walletMode = walletMode;
-    }
-
     public static String getWalletPaymentMethod() {
         return walletPaymentMethod;
     }
@@ -626,16 +578,8 @@ public class BaseActivity extends Activity {
         return walletPaymentTxnNumber;
     }
 
-    public static void setWalletPaymentTxnNumber(String walletPaymentTxnNumber) {
-        BaseActivity.walletPaymentTxnNumber = walletPaymentTxnNumber;
-    }
-
     public static String getWalletTxnConfirmationID() {
         return walletTxnConfirmationID;
-    }
-
-    public static void setWalletTxnConfirmationID(String walletTxnConfirmationID) {
-        BaseActivity.walletTxnConfirmationID = walletTxnConfirmationID;
     }
 
     /**
@@ -645,32 +589,16 @@ public class BaseActivity extends Activity {
         return walletTxnData;
     }
 
-    public static void setWalletTxnData(String walletTxnData) {
-        BaseActivity.walletTxnData = walletTxnData;
-    }
-
     public static String getProfileId() {
         return profileId;
-    }
-
-    public static void setProfileId(String profileId) {
-        BaseActivity.profileId = profileId;
     }
 
     public static String getProfileName() {
         return profileName;
     }
 
-    public static void setProfileName(String profileName) {
-        BaseActivity.profileName = profileName;
-    }
-
     public static String getNetWorkMode() {
         return netWorkMode;
-    }
-
-    public static void setNetWorkMode(String netWorkMode) {
-        BaseActivity.netWorkMode = netWorkMode;
     }
 
     /**

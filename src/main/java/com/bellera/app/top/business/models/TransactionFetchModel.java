@@ -22,9 +22,6 @@ public class TransactionFetchModel {
         private String type = "";
         private String card = "";
         private String account = "";
-        private String approvalCode = "";
-        private String date = "";
-        private String time = "";
         private double amount;
         private double tipAmount;
         private double feeAmount;
@@ -47,18 +44,6 @@ public class TransactionFetchModel {
 
         public String getAccount() {
             return account;
-        }
-
-        public String getApprovalCode() {
-            return approvalCode;
-        }
-
-        public String getDate() {
-            return date;
-        }
-
-        public String getTime() {
-            return time;
         }
 
         public double getAmount() {

@@ -473,45 +473,6 @@ public class DAO {
         insert(INTEGRATION, values);
     }
 
-    public Integration getIntegData() {
-        Cursor cursor = firstRow(INTEGRATION);
-        if (cursor == null) {
-            return null;
-        }
-        try {
-            Integration integration = new Integration();
-            integration.setTYP_INTG(text(cursor, "TYP_INTG"));
-            integration.setSPIN_MODE(text(cursor, "SPIN_MODE"));
-            integration.setSPIN_PROXY_URL(text(cursor, "SPIN_PROXY_URL"));
-            integration.setSPIN_PROXY_PORT(text(cursor, "SPIN_PROXY_PORT"));
-            integration.setSPIN_PROXY_HB(text(cursor, "SPIN_PROXY_HB"));
-            integration.setREG_ID(text(cursor, "REG_ID"));
-            integration.setSEN_PASS(text(cursor, "SEN_PASS"));
-            integration.setSEN_PASS_TYP(text(cursor, "SEN_PASS_TYP"));
-            integration.setCLNT_ID(text(cursor, "CLNT_ID"));
-            integration.setCLNT_SERT_ID(text(cursor, "CLNT_SERT_ID"));
-            integration.setMRCHNT_ID(text(cursor, "MRCHNT_ID"));
-            integration.setBRNCH_ID(text(cursor, "BRNCH_ID"));
-            integration.setCRYPTO_PAGO(text(cursor, "CRYPTO_PAGO"));
-            integration.setPAGO_TYP(text(cursor, "PAGO_TYP"));
-            integration.setPAGO_STORE_ID(text(cursor, "PAGO_STORE_ID"));
-            integration.setPAGO_ASSET(Integer.parseInt(text(cursor, "PAGO_ASSET")));
-            integration.setPAGO_MRCHNT_ID(text(cursor, "PAGO_MRCHNT_ID"));
-            integration.setPAGO_POS_ID(text(cursor, "PAGO_POS_ID"));
-            integration.setZCRDT_TERMNL_NO(text(cursor, "ZCRDT_TERMNL_NO"));
-            integration.setZCRDT_PSW_ID(text(cursor, "ZCRDT_PSW_ID"));
-            integration.setZCRDT_PINPAD_ID(text(cursor, "ZCRDT_PINPAD_ID"));
-            integration.setGIFT_HOST(text(cursor, "GIFT_HOST"));
-            integration.setGIFT_HOST_TYP(text(cursor, "GIFT_HOST_TYP"));
-            integration.setGIFT_HOST_TID(text(cursor, "GIFT_HOST_TID"));
-            integration.setGIFT_HOST_ID(text(cursor, "GIFT_HOST_ID"));
-            integration.setGIFT_HOST_MID(text(cursor, "GIFT_HOST_MID"));
-            return integration;
-        } finally {
-            cursor.close();
-        }
-    }
-
     public int getIntegDataCount() {
         return count(INTEGRATION);
     }

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 public class RPBatchProfiles implements Serializable {
 
     private String batch_number = "";
-    private String tip_type = "";
     private int total_transactions;
     private double total_amount;
     private double total_tip;
@@ -20,10 +19,6 @@ public class RPBatchProfiles implements Serializable {
 
     public String getBatch_number() {
         return batch_number;
-    }
-
-    public String getTip_type() {
-        return tip_type;
     }
 
     public int getTotal_transactions() {
