@@ -51,6 +51,8 @@ public class ClientPinPadSocketClass {
 
     private static Socket socket;
     private final onDataListener dataListener;
+    // the pin pad acknowledged the request ("Command Received.")
+    private boolean acknowledged;
 
     public ClientPinPadSocketClass(onDataListener dataListener) {
         this.dataListener = dataListener;
@@ -88,7 +90,7 @@ public class ClientPinPadSocketClass {
         InputStream in = mSocket.getInputStream();
         StringBuilder pending = new StringBuilder();
         byte[] buffer = new byte[2048];
-        boolean acknowledged = false;
+        acknowledged = false;
         long lastData = System.currentTimeMillis();
         while (true) {
             int ret;
@@ -96,14 +98,8 @@ public class ClientPinPadSocketClass {
                 ret = in.read(buffer);
             } catch (SocketTimeoutException e) {
                 // peer silent: a frame still open is whole
-                if (pending.length() > 0) {
-                    String frame = pending.toString();
-                    pending.setLength(0);
-                    Boolean done = handleFrame(frame, context);
-                    if (done != null) {
-                        return;
-                    }
-                    acknowledged = acknowledged || frame.trim().equals(ACK);
+                if (takeFrame(pending, context)) {
+                    return;
                 }
                 if (System.currentTimeMillis() - lastData > READ_TIMEOUT) {
                     dataListener.onFailure("Time out");
@@ -112,12 +108,8 @@ public class ClientPinPadSocketClass {
                 continue;
             }
             if (ret == -1) {
-                if (pending.length() > 0) {
-                    String frame = pending.toString();
-                    if (handleFrame(frame, context) != null) {
-                        return;
-                    }
-                    acknowledged = acknowledged || frame.trim().equals(ACK);
+                if (takeFrame(pending, context)) {
+                    return;
                 }
                 if (acknowledged) {
                     dataListener.onSuccess(ACK);
@@ -133,29 +125,37 @@ public class ClientPinPadSocketClass {
             while ((hash = pending.indexOf("#")) >= 0) {
                 String frame = pending.substring(0, hash);
                 pending.delete(0, hash + 1);
-                if (frame.isEmpty()) {
-                    continue;
-                }
-                if (handleFrame(frame, context) != null) {
+                if (!frame.isEmpty() && handleFrame(frame, context)) {
                     return;
                 }
-                acknowledged = acknowledged || frame.trim().equals(ACK);
             }
         }
     }
 
     /**
-     * Returns non-null once the final reply was reported, null to keep reading.
+     * Takes the frame still open, if any, as whole. Returns true once the final reply was reported.
      */
-    private Boolean handleFrame(String frame, Context context) {
+    private boolean takeFrame(StringBuilder pending, Context context) {
+        if (pending.length() == 0) {
+            return false;
+        }
+        String frame = pending.toString();
+        pending.setLength(0);
+        return handleFrame(frame, context);
+    }
+
+    /**
+     * Returns true once the final reply was reported, false to keep reading.
+     */
+    private boolean handleFrame(String frame, Context context) {
         Utils.logPrint('I', "pin pad frame:::" + frame);
         if (frame.startsWith("RespInterimResp=")) {
             dataListener.onInterimResp(frame.substring("RespInterimResp=".length()));
-            return null;
+            return false;
         }
         if (frame.startsWith("RespApprovalResp=")) {
             dataListener.onApprovalResp(frame.substring("RespApprovalResp=".length()));
-            return null;
+            return false;
         }
         if (frame.startsWith("Resp")) {
             String payload = frame.substring("Resp".length());
@@ -165,13 +165,14 @@ public class ClientPinPadSocketClass {
             } else {
                 dataListener.onSuccess(payload);
             }
-            return Boolean.TRUE;
+            return true;
         }
+        acknowledged = acknowledged || frame.trim().equals(ACK);
         // ETX, the "Command Received." ack and heartbeats are not replies
         if (!frame.equals(ETX)) {
             Utils.logPrint('I', "pin pad text ignored:::" + frame);
         }
-        return null;
+        return false;
     }
 
     /**
