@@ -272,7 +272,11 @@ public class GatewayServer {
         if (!txn.has(key) || txn.get(key).isJsonNull()) {
             return 0;
         }
-        return new BigDecimal(txn.get(key).getAsString()).setScale(2, RoundingMode.HALF_UP).unscaledValue().longValueExact();
+        return cents(txn.get(key).getAsString());
+    }
+
+    private static long cents(String amount) {
+        return new BigDecimal(amount).setScale(2, RoundingMode.HALF_UP).unscaledValue().longValueExact();
     }
 
     private static double money(long cents) {
@@ -314,7 +318,6 @@ public class GatewayServer {
         detail.addProperty("tender", str(txn, "tender").isEmpty() ? "card" : str(txn, "tender"));
         detail.addProperty("amount", money(cents(txn, "amount")));
         detail.addProperty("tipAmount", money(cents(txn, "tip")));
-        detail.addProperty("feeAmount", money(cents(txn, "fee")));
         return detail;
     }
 
@@ -480,7 +483,7 @@ public class GatewayServer {
             if (sign(txn) <= 0 || (tipType.equals("tip") ? tip == 0 : tip != 0)) {
                 continue;
             }
-            if (!tipAmount.isEmpty() && tip != new BigDecimal(tipAmount).setScale(2, RoundingMode.HALF_UP).unscaledValue().longValueExact()) {
+            if (!tipAmount.isEmpty() && tip != cents(tipAmount)) {
                 continue;
             }
             selected.add(txn);

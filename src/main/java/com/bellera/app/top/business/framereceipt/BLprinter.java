@@ -89,9 +89,7 @@ public class BLprinter {
         }
         addDataLines(lines, frame.optJSONArray("header"), true);
         addPair(lines, "Date/Time:", frame.optString("datetime"));
-        if (Utils.checkStringValue(frame.optString("title"))) {
-            lines.add(center(frame.optString("title")));
-        }
+        addCentered(lines, frame.optString("title"));
         addPair(lines, "Invoice:", frame.optString("invoice"));
         addPair(lines, "Batch:", frame.optString("batch"));
         addPair(lines, "Trace No:", frame.optString("traceno"));
@@ -148,9 +146,7 @@ public class BLprinter {
         addPair(lines, "Approval:", frame.optString("appCode"));
         addPair(lines, "RRN:", frame.optString("rrn"));
         addPair(lines, "Resp Code:", frame.optString("rspcode"));
-        if (Utils.checkStringValue(frame.optString("Rsp_Msg"))) {
-            lines.add(center(frame.optString("Rsp_Msg")));
-        }
+        addCentered(lines, frame.optString("Rsp_Msg"));
         addPair(lines, "Ref No:", frame.optString("srefno"));
         addPair(lines, "Host Txn Id:", frame.optString("host_txn_id"));
         addPair(lines, "AID:", frame.optString("aid"));
@@ -165,12 +161,8 @@ public class BLprinter {
             lines.add("Signature: _____________________");
         }
         addPair(lines, "Signature File:", frame.optString("signaturepath"));
-        if (Utils.checkStringValue(frame.optString("hName"))) {
-            lines.add(center(frame.optString("hName")));
-        }
-        if (Utils.checkStringValue(frame.optString("canceledrpt"))) {
-            lines.add(center(frame.optString("canceledrpt")));
-        }
+        addCentered(lines, frame.optString("hName"));
+        addCentered(lines, frame.optString("canceledrpt"));
         JSONArray claimer = frame.optJSONArray("claimer");
         if (claimer != null && Utils.checkStringValue(claimer.optString(0))) {
             lines.add(claimer.optString(0));
@@ -245,6 +237,12 @@ public class BLprinter {
                 String data = array.getJSONObject(i).optString("data");
                 lines.add(centered ? center(data) : data);
             }
+        }
+    }
+
+    private static void addCentered(List<String> lines, String value) {
+        if (Utils.checkStringValue(value)) {
+            lines.add(center(value));
         }
     }
 

@@ -1,5 +1,7 @@
 package com.bellera.app.top.business.models;
 
+import com.bellera.app.top.business.models.open_batch.BatchDetailsData;
+
 import java.util.ArrayList;
 
 /**
@@ -14,48 +16,13 @@ public class TransactionFetchModel {
     }
 
     /**
-     * One transaction found.
+     * One transaction found: a batch transaction, as the batch reports give it, with its batch.
      */
-    public static class DataBean {
+    public static class DataBean extends BatchDetailsData {
         private String batchNumber = "";
-        private String invoiceNumber = "";
-        private String type = "";
-        private String card = "";
-        private String account = "";
-        private double amount;
-        private double tipAmount;
-        private double feeAmount;
 
         public String getBatchNumber() {
             return batchNumber;
-        }
-
-        public String getInvoiceNumber() {
-            return invoiceNumber;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public String getCard() {
-            return card;
-        }
-
-        public String getAccount() {
-            return account;
-        }
-
-        public double getAmount() {
-            return amount;
-        }
-
-        public double getTipAmount() {
-            return tipAmount;
-        }
-
-        public double getFeeAmount() {
-            return feeAmount;
         }
     }
 }

@@ -132,14 +132,22 @@ public class NetworkCall {
         if (hostConfig == null || hostConfig.getPortal_url() == null || hostConfig.getPortal_url().trim().isEmpty()) {
             return defaultBaseUrl;
         }
-        String url = hostConfig.getPortal_url().trim();
+        return hostUrl(hostConfig.getPortal_url(), hostConfig.getPortal_port());
+    }
+
+    /**
+     * E.g. host "127.0.0.1" and port "8085" give "http://127.0.0.1:8085/"; a host with its scheme
+     * keeps it, and a blank port adds none.
+     */
+    public static String hostUrl(String host, String port) {
+        String url = host.trim();
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
             url = "http://" + url;
         }
         if (url.endsWith("/")) {
             url = url.substring(0, url.length() - 1);
         }
-        String port = hostConfig.getPortal_port() == null ? "" : hostConfig.getPortal_port().trim();
-        return url + (port.isEmpty() ? "" : ":" + port) + "/";
+        String portText = port == null ? "" : port.trim();
+        return url + (portText.isEmpty() ? "" : ":" + portText) + "/";
     }
 }

@@ -11,6 +11,7 @@ import com.bellera.app.top.business.models.open_batch.BatchDetailsData;
 import com.bellera.app.top.business.models.open_batch.BatchProfiles;
 import com.bellera.app.top.business.models.open_batch.BatchSummary;
 import com.bellera.app.top.uilayer.BaseActivity;
+import com.bellera.app.top.utility.Utils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -99,10 +100,9 @@ public class UIBatchReportActivity extends BaseActivity {
     // One line each: invoice, type, card, last 4 digits, amount, tip
     private void appendDetails(StringBuilder report, ArrayList<BatchDetailsData> details) {
         for (BatchDetailsData detail : details) {
-            String account = detail.getAccount() == null ? "" : detail.getAccount();
-            String last4 = account.length() > 4 ? account.substring(account.length() - 4) : account;
             report.append(String.format(Locale.US, "#%-4s %-12s %-8s %4s %10s Tip %s%n", detail.getInvoiceNumber(),
-                    detail.getType(), detail.getCard(), last4, amount(detail.getAmount()), amount(detail.getTipAmount())));
+                    detail.getType(), detail.getCard(), Utils.getCardLast4Digits(detail.getAccount()),
+                    amount(detail.getAmount()), amount(detail.getTipAmount())));
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.parameters.HostConfig;
 import com.bellera.app.top.business.models.parameters.ScreenTimer;
+import com.bellera.app.top.business.webservice.NetworkCall;
 import com.bellera.app.top.utility.local_db.DAO;
 
 /**
@@ -42,12 +43,7 @@ public class TopHostManager {
      */
     public String getHostUrl() {
         String host = getHostName();
-        if (host.isEmpty()) {
-            return "";
-        }
-        String port = hostConfig.getTxn_port() == null ? "" : hostConfig.getTxn_port().trim();
-        String url = host.startsWith("http://") || host.startsWith("https://") ? host : "http://" + host;
-        return url + (port.isEmpty() ? "" : ":" + port) + "/";
+        return host.isEmpty() ? "" : NetworkCall.hostUrl(host, hostConfig.getTxn_port());
     }
 
     public String getSafetyNetApiKey() {
