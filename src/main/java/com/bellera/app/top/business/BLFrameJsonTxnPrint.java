@@ -339,9 +339,7 @@ public class BLFrameJsonTxnPrint {
         sTotalArr.put(Utils.checkDebitOrCredit(total_amnt));
         receiptObj.put("S_Total", sTotalArr);
 
-        // Not rounded, unlike the other amounts: 12.00 approved minus a 1.00 fee prints as
-        // "1100.0".
-        strBaseAmount = String.valueOf(base_amnt * 100);
+        strBaseAmount = String.valueOf(Math.round(base_amnt * 100));
 
         JSONArray amountArray = new JSONArray();
         amountArray.put("Base Amt:");

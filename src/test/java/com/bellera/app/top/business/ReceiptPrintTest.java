@@ -109,6 +109,10 @@ public class ReceiptPrintTest {
         BaseActivity.setStateTaxLabel("State Tax");
         String printed = printReceipt();
         assertTrue(printed, printed.contains("Base Amt: $11.00\nService Fee: $1.10\nState Tax: $0.20\nTotal : $12.30\n"));
+        // the base amount goes to the printer in whole cents, like every other amount
+        DAO dao = new DAO(home);
+        assertEquals("1100", BLFrameJsonTxnPrint.BLFrameJson(dao.getReceipt(), Utils.getModel(), dao.getTip())
+                .getJSONObject("amount").getJSONArray("amt").getString(1));
     }
 
     @Test

@@ -187,6 +187,7 @@ public class ServerSocketClass {
                             }
                         }
                     }
+                    socket.close();
                 }
                 if (!(Utils.checkStringValue(received))) {
                     if (cmndFlag) {

@@ -35,7 +35,7 @@ public class ReportManager {
     }
 
     public ReportManager(Activity activity) {
-        this.responseListener = null;
+        this.responseListener = () -> { };
         this.activity = activity;
     }
 
@@ -81,8 +81,8 @@ public class ReportManager {
                         }
                     }  else {
 
-                        // This fires before the error body is read, and an exception below fires
-                        // it again from the catch.
+                        // This fires before the error body is read, so the catch does not fire it
+                        // again for an exception below.
                         responseListener.onFetchFail();
                         Response respObj = (Response) resp;
                         if (respObj != null && respObj.errorBody() != null) {
@@ -102,7 +102,8 @@ public class ReportManager {
                         }
                     }
                 } catch (Exception e) {
-                    responseListener.onFetchFail();
+                    if (resp instanceof RPBatchProfiles)
+                        responseListener.onFetchFail();
                     Toast.makeText(activity, activity.getResources().getString(R.string.unabletoparseresponse), Toast.LENGTH_SHORT).show();
                     Utils.logPrint('E', Utils.stackTraceToString(e));
                 }

@@ -938,7 +938,7 @@ public class LocalSpinConnector {
                         "Merchant" +
                         "</L>" +
                         "<R>" +
-                        (object.getBatch_profiles().get(0).getProcessorData().getMid() +
+                        ((object.getBatch_profiles().isEmpty() ? "" : object.getBatch_profiles().get(0).getProcessorData().getMid()) +
                                 "</R>") +
                         ("<BR/>") +
                         ("<L>Batch Number:</L>") +
@@ -1259,7 +1259,7 @@ public class LocalSpinConnector {
             Utils.logPrint('I', "isProcessStarted::::" + isProcessStarted);
             if (Utils.checkStringValue(BaseActivity.getSpinType()) && isProcessStarted) {
                 if (BaseActivity.getSpinType().equalsIgnoreCase("1")) {
-                    httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.length());
+                    httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.getBytes().length);
                     OutputStream os = httpExchangeRes.getResponseBody();
                     os.write(response.getBytes());
                     os.close();
@@ -1316,7 +1316,7 @@ public class LocalSpinConnector {
                 xmplogin.appendChild(respNode);
 
                 Element commandVal = document.createElement("Command");
-                Text strCmndVal = document.createTextNode("Command");
+                Text strCmndVal = document.createTextNode(message);
                 commandVal.appendChild(strCmndVal);
                 respNode.appendChild(commandVal);
 
@@ -1331,7 +1331,7 @@ public class LocalSpinConnector {
             BaseActivity.setDisplayMsg("");
             if (Utils.checkStringValue(BaseActivity.getSpinType()) && Utils.checkStringValue(response)) {
                 if (BaseActivity.getSpinType().equalsIgnoreCase("1")) {
-                    httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.length());
+                    httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.getBytes().length);
                     OutputStream os = httpExchangeRes.getResponseBody();
                     os.write(response.getBytes());
                     os.close();
@@ -1357,7 +1357,7 @@ public class LocalSpinConnector {
                 xmpObject.put(SpinConstants.TPN, spinBuffer != null && spinBuffer.has(SpinConstants.TPN) ? spinBuffer.getString(SpinConstants.TPN) : "");
                 xmpObject.put(SpinConstants.paymentType, spinBuffer != null ? spinBuffer.getString(SpinConstants.paymentType) : "");
                 xmpObject.put(SpinConstants.transNum, BaseActivity.getInvoiceNumber());
-                xmpObject.put("ResultCode", BaseActivity.getAppCode());
+                xmpObject.put("ResultCode", BaseActivity.getRSPCode().equals("00") || BaseActivity.getRSPCode().equals("85") ? "0" : "1");
                 if (Utils.checkStringValue(message1)) {
                     xmpObject.put("Message", message1);
                     xmpObject.put("RespMsg", message1);
@@ -1544,7 +1544,7 @@ public class LocalSpinConnector {
                 Utils.logPrint('I', "isProcessStarted::::" + isProcessStarted);
                 if (Utils.checkStringValue(BaseActivity.getSpinType()) && isProcessStarted && Utils.checkStringValue(response)) {
                     if (BaseActivity.getSpinType().equalsIgnoreCase("1")) {
-                        httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.length());
+                        httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.getBytes().length);
                         OutputStream os = httpExchangeRes.getResponseBody();
                         os.write(response.getBytes());
                         os.close();
@@ -1747,7 +1747,7 @@ public class LocalSpinConnector {
                 Utils.logPrint('I', "isProcessStarted::::" + isProcessStarted);
                 if (Utils.checkStringValue(BaseActivity.getSpinType()) && isProcessStarted && Utils.checkStringValue(response)) {
                     if (BaseActivity.getSpinType().equalsIgnoreCase("1")) {
-                        LocalSpinConnector.httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.length());
+                        LocalSpinConnector.httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.getBytes().length);
                         OutputStream os = LocalSpinConnector.httpExchangeRes.getResponseBody();
                         os.write(response.getBytes());
                         os.close();
@@ -1784,6 +1784,10 @@ public class LocalSpinConnector {
         }
 
         Document doc = convertStringToDocument(requestStr);
+        if (doc == null) {
+            mReqListener.onFailure();
+            return;
+        }
 
         NodeList root = doc.getElementsByTagName("request");
         Node current = root.item(0);
@@ -1863,7 +1867,7 @@ public class LocalSpinConnector {
             if (eElement.getElementsByTagName(SpinConstants.printer).item(0) != null) {
                 if (Utils.checkStringValue((requestStr) )) {
                     if (( requestStr).contains("<printer")) {
-                        int printerStartInd = requestStr.indexOf("<printer width=\"24\">") + "<printer width=\"24\">".length();
+                        int printerStartInd = requestStr.indexOf(">", requestStr.indexOf("<printer")) + 1;
                         int printerEndInd = requestStr.indexOf("</printer>");
                         printerData = requestStr.substring(printerStartInd, printerEndInd);
                         Utils.logPrint('I', "printerData:::" + printerData);
@@ -2204,7 +2208,7 @@ public class LocalSpinConnector {
             Utils.logPrint('I', "isProcessStarted::::" + isProcessStarted);
             if (Utils.checkStringValue(BaseActivity.getSpinType()) && isProcessStarted) {
                 if (BaseActivity.getSpinType().equalsIgnoreCase("1")) {
-                    httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.length());
+                    httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.getBytes().length);
                     OutputStream os = httpExchangeRes.getResponseBody();
                     os.write(response.getBytes());
                     os.close();
@@ -2237,7 +2241,7 @@ public class LocalSpinConnector {
                             if (res.startsWith("<request>")) {//case 1
                                 isProcessStarted = true;
                                 processRequest(res);
-                                s = null;
+                                s = new StringBuilder();
                             } else if (BaseActivity.getPinPadMode()) {
                                 Utils.logPrint('I', "builder.toString():::" + s.toString());
                                 if (s.toString().startsWith("Command=")) {
@@ -2247,7 +2251,7 @@ public class LocalSpinConnector {
                                         String cmdStr = s.toString().substring(startInd1, endInd1);
                                         Utils.logPrint('I', "commandStr:::" + cmdStr);
                                         processCmndReq(cmdStr);
-                                        s = null;
+                                        s = new StringBuilder();
                                     }
                                 } else {
                                     isProcessStarted = true;
@@ -2394,7 +2398,7 @@ public class LocalSpinConnector {
         String response = convertDocumentToString(document);
         if (Utils.checkStringValue(BaseActivity.getSpinType()) && isProcessStarted) {
             if (BaseActivity.getSpinType().equalsIgnoreCase("1")) {
-                httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.length());
+                httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.getBytes().length);
                 OutputStream os = httpExchangeRes.getResponseBody();
                 os.write(response.getBytes());
                 os.close();
@@ -2438,7 +2442,7 @@ public class LocalSpinConnector {
             Utils.logPrint('I', "responseText::::" + response);
             if (Utils.checkStringValue(BaseActivity.getSpinType()) && Utils.checkStringValue(response)) {
                 if (BaseActivity.getSpinType().equalsIgnoreCase("1")) {
-                    httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.length());
+                    httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.getBytes().length);
                     OutputStream os = httpExchangeRes.getResponseBody();
                     os.write(response.getBytes());
                     os.close();
@@ -2552,7 +2556,7 @@ public class LocalSpinConnector {
             Utils.logPrint('I', "isProcessStarted::::" + isProcessStarted);
             if (Utils.checkStringValue(BaseActivity.getSpinType()) && isProcessStarted) {
                 if (BaseActivity.getSpinType().equalsIgnoreCase("1")) {
-                    httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.length());
+                    httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.getBytes().length);
                     OutputStream os = httpExchangeRes.getResponseBody();
                     os.write(response.getBytes());
                     os.close();
@@ -2609,7 +2613,7 @@ public class LocalSpinConnector {
                 Utils.logPrint('I', "isProcessStarted::::" + isProcessStarted);
                 if (Utils.checkStringValue(BaseActivity.getSpinType()) && isProcessStarted) {
                     if (BaseActivity.getSpinType().equalsIgnoreCase("1")) {
-                        httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.length());
+                        httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.getBytes().length);
                         OutputStream os = httpExchangeRes.getResponseBody();
                         os.write(response.getBytes());
                         os.close();
@@ -2729,7 +2733,7 @@ public class LocalSpinConnector {
                 Utils.logPrint('I', "isProcessStarted::::" + isProcessStarted);
                 if (Utils.checkStringValue(BaseActivity.getSpinType()) && isProcessStarted) {
                     if (BaseActivity.getSpinType().equalsIgnoreCase("1")) {
-                        httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.length());
+                        httpExchangeRes.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.getBytes().length);
                         OutputStream os = httpExchangeRes.getResponseBody();
                         os.write(response.getBytes());
                         os.close();

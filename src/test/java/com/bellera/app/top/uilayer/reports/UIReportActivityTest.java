@@ -215,6 +215,8 @@ public class UIReportActivityTest {
         assertEquals("No open batch for TPN TPN200", next(report));
         BaseActivity.setDeviceTPNNumber("TPN404");
         assertEquals("Unknown TPN: TPN404", next(report));
+        // a manager made without a listener shows the same
+        assertEquals("Unknown TPN: TPN404", answer(report, () -> new ReportManager(report).getTippedBatchReport("tip", false, "Report", "")));
     }
 
     @Test

@@ -121,6 +121,14 @@ public class SpinHttpTest {
         assertEquals("Sale", sale.getString("TransType"));
         assertEquals("0", sale.getString("ResultCode"));
 
+        // a settle the gateway fails is answered as declined
+        gateway.stop();
+        BaseActivity.setRSPCode("05");
+        String settle = CryptClass.encryptByPlainMasterKey("{\"request\":{\"PaymentType\":\"Credit\",\"TransType\":\"Settle\",\"RefId\":\"J2\",\"RegisterId\":\"7\"}}", KEY);
+        JSONObject failed = new JSONObject(decrypt(send("TerminalTransaction=" + URLEncoder.encode(settle, "UTF-8")))).getJSONObject("xmp");
+        assertEquals("1", failed.getString("ResultCode"));
+        gateway = TestSupport.startGateway(home);
+
         new CommonAppPreference(home).putBoolean("appUploadAvailable", false);
         String command = CryptClass.encryptByPlainMasterKey("{\"request\":{\"UpdateApp\":\"true\"}}", KEY);
         JSONObject done = new JSONObject(decrypt(send("Command=" + URLEncoder.encode(command, "UTF-8")))).getJSONObject("xmp");

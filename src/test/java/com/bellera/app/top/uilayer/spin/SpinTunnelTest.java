@@ -97,13 +97,12 @@ public class SpinTunnelTest {
         accept();
         assertEquals(HELLO, readFrame());
 
-        // A request the parser refuses drops the tunnel; after the reconnect the terminal is not busy.
+        // A request the parser refuses is answered as invalid, and the terminal is not left busy.
         send("<request><Amount>1</request>" + EOT + EOT);
-        assertTrue(TestSupport.idleUntil(() -> TestSupport.homeStatus(home).contains("SPIN tunnel disconnected")));
-        accept();
-        assertEquals(HELLO, readFrame());
-        send(GET_PARAM + EOT + EOT);
         String answer = readFrame();
+        assertTrue(answer, answer.contains("<Message>Invalid Request</Message>"));
+        send(GET_PARAM + EOT + EOT);
+        answer = readFrame();
         assertTrue(answer, answer.contains("<GetParam MMS_TPN=\"\">"));
     }
 
