@@ -20,7 +20,7 @@ public class SpinConstants {
 
     // request tag name and the boolean key telling that a <printer> block came in
     public static final String printer = "printer";
-    // raw markup between <printer width="24"> and </printer>
+    // raw markup between the <printer> opening tag, of any width, and </printer>
     public static final String printerData = "printerData";
     // raw text between <ExtReceiptData> and </ExtReceiptData>
     public static final String extReceiptData = "ExtReceiptData";
