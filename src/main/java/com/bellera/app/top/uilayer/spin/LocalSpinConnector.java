@@ -175,14 +175,14 @@ public class LocalSpinConnector {
             }
             String type = "";
             if (Utils.checkStringValue(BaseActivity.getTransactionMode())) {
-                int encryptionMode = Integer.parseInt(BaseActivity.getTransactionMode());
-                if (encryptionMode == 1) {
+                int entryMode = Integer.parseInt(BaseActivity.getTransactionMode());
+                if (entryMode == 1) {
                     type = "Swipe";
-                } else if (encryptionMode == 2) {
+                } else if (entryMode == 2) {
                     type = "Chip";
-                } else if (encryptionMode == 3) {
+                } else if (entryMode == 3) {
                     type = "Contactless";
-                } else if (encryptionMode == 4) {
+                } else if (entryMode == 4) {
                     type = "Manual";
                 }
             }
@@ -713,7 +713,7 @@ public class LocalSpinConnector {
         String BIN = "BIN=" + (Utils.getBinNumber(BaseActivity.getCardMaskPan()));
         String name = Utils.checkStringValue(BaseActivity.gethName()) ? "Name=" + (Utils.percentEncoding(BaseActivity.gethName())) : "Name=";
         String dateTime = "DateTime=" + Utils.getCurrentDate().replaceAll("-", "") + (Utils.getCurrentTime()).replaceAll(":", "");
-        String billTo = Utils.checkStringValue(BaseActivity.getCurrentDate()) && Utils.checkStringValue(BaseActivity.getCurrentTime()) ?
+        String txnDateTime = Utils.checkStringValue(BaseActivity.getCurrentDate()) && Utils.checkStringValue(BaseActivity.getCurrentTime()) ?
                 "DateTime=" + BaseActivity.getCurrentDate() + (BaseActivity.getCurrentTime()) : dateTime;
         String txnCode = "TxnCode=" + BaseActivity.getTxnCode();
         String tax1Label = "Tax1Label=" + BaseActivity.getLocalTaxLabel();
@@ -721,13 +721,13 @@ public class LocalSpinConnector {
         String respCode = "RespCode=" + BaseActivity.getRSPCode();
         String refNum = "RRN=" + BaseActivity.getRRNCode();
         String tipLine = "TipLine=" + BaseActivity.getTipLine();
-        String msg = "TraceNum=" + BaseActivity.getInvoiceNumber();
+        String traceNum = "TraceNum=" + BaseActivity.getInvoiceNumber();
         String hostTxnNum = "HostTxnId=" + BaseActivity.getHostTxnId();
         String pin = "Pin=" + BaseActivity.getPin();
         String pinMode = "PinMode=" + BaseActivity.getPinMode();
         String txnType = "TxnType=" + BaseActivity.getTransactionType();
         String SignLine = "SignLine=" + BaseActivity.getSignatureLine();
-        String encryptionMode = "EntryMode=" + BaseActivity.getTransactionMode();
+        String entryMode = "EntryMode=" + BaseActivity.getTransactionMode();
         String totalAmount = "TotalAmt=" + Utils.getAmountWithoutDollarSign(BaseActivity.getSummedAmount());
         String signPath = "SignPath=" + URLEncoder.encode(BaseActivity.getSignaturePath(), "UTF-8");
         String isGiftMode = "isGiftMode=" + (GiftManger.isGiftMode(BaseActivity.getTransactionTitle()) || BaseActivity.isGiftMode());
@@ -751,7 +751,7 @@ public class LocalSpinConnector {
 
         String isFallback = "fallBackMode=" + BaseActivity.getFallback();
         String isNetWorkMode = "networkMode=" + BaseActivity.getNetWorkMode();
-        String isDeclineReason = "declineReason=" + message;
+        String declineReason = "declineReason=" + message;
         String txnStartTime = "txnStartTime=" + BaseActivity.getTxnStartTime();
         String txnEndTime = "txnEndTime=" + BaseActivity.getTxnEndTime();
         String encodedSign = "";
@@ -806,7 +806,7 @@ public class LocalSpinConnector {
                 .append(",")
                 .append(refNum)
                 .append(",")
-                .append(msg)
+                .append(traceNum)
                 .append(",")
                 .append(hostTxnNum)
                 .append(",");
@@ -819,7 +819,7 @@ public class LocalSpinConnector {
         }
         response.append(txnType)
                 .append(",")
-                .append(encryptionMode)
+                .append(entryMode)
                 .append(",")
                 .append(totalAmount)
                 .append(",")
@@ -865,10 +865,10 @@ public class LocalSpinConnector {
                 .append(",")
                 .append(txnEndTime)
                 .append(",")
-                .append(billTo);
+                .append(txnDateTime);
         if(!(Utils.checkStringValue(BaseActivity.getRSPCode()) && BaseActivity.getRSPCode().equalsIgnoreCase("00"))){
                 response.append(",")
-                        .append(isDeclineReason);
+                        .append(declineReason);
         }
         return response;
     }
@@ -1068,8 +1068,7 @@ public class LocalSpinConnector {
         socket.setKeepAlive(true);
 
         final OutputStream out = socket.getOutputStream();
-        final String mSendData = requestData + TERMINAL_END_STRING;
-        out.write(mSendData.getBytes());
+        out.write((requestData + TERMINAL_END_STRING).getBytes());
         Utils.logPrint('I',"processAfterSocketConnection::::");
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -1140,11 +1139,11 @@ public class LocalSpinConnector {
                 DocumentBuilder builder = factory.newDocumentBuilder();
 
                 Document document = builder.newDocument();
-                Element xmplogin = document.createElement("xmp");
-                document.appendChild(xmplogin);
+                Element xmpRoot = document.createElement("xmp");
+                document.appendChild(xmpRoot);
 
                 Element respNode = document.createElement("response");
-                xmplogin.appendChild(respNode);
+                xmpRoot.appendChild(respNode);
 
                 Element refid = document.createElement("RefId");
                 Text strValue = document.createTextNode(spinBuffer.getString(SpinConstants.refid));
@@ -1309,11 +1308,11 @@ public class LocalSpinConnector {
                 DocumentBuilder builder = factory.newDocumentBuilder();
 
                 Document document = builder.newDocument();
-                Element xmplogin = document.createElement("xmp");
-                document.appendChild(xmplogin);
+                Element xmpRoot = document.createElement("xmp");
+                document.appendChild(xmpRoot);
 
                 Element respNode = document.createElement("response");
-                xmplogin.appendChild(respNode);
+                xmpRoot.appendChild(respNode);
 
                 Element commandVal = document.createElement("Command");
                 Text strCmndVal = document.createTextNode(message);
@@ -1345,8 +1344,8 @@ public class LocalSpinConnector {
         }
     }
 
-    private static void processErrorResponse(HttpExchange httpExchangeRes, String message1) throws ParserConfigurationException, JSONException {
-        Utils.logPrint('I', "errMsg:::" + message1);
+    private static void processErrorResponse(HttpExchange httpExchangeRes, String errorMessage) throws ParserConfigurationException, JSONException {
+        Utils.logPrint('I', "errMsg:::" + errorMessage);
         try {
             String response = "";
             if (isJsonReq) {
@@ -1358,9 +1357,9 @@ public class LocalSpinConnector {
                 xmpObject.put(SpinConstants.paymentType, spinBuffer != null ? spinBuffer.getString(SpinConstants.paymentType) : "");
                 xmpObject.put(SpinConstants.transNum, BaseActivity.getInvoiceNumber());
                 xmpObject.put("ResultCode", BaseActivity.getRSPCode().equals("00") || BaseActivity.getRSPCode().equals("85") ? "0" : "1");
-                if (Utils.checkStringValue(message1)) {
-                    xmpObject.put("Message", message1);
-                    xmpObject.put("RespMsg", message1);
+                if (Utils.checkStringValue(errorMessage)) {
+                    xmpObject.put("Message", errorMessage);
+                    xmpObject.put("RespMsg", errorMessage);
                 } else {
                     xmpObject.put("Message", "Transaction declined");
                 }
@@ -1373,7 +1372,7 @@ public class LocalSpinConnector {
                     }
                 }
                 xmpObject.put("Voided", isVoid);
-                xmpObject.put("ExtData", getStringData(message1));
+                xmpObject.put("ExtData", getStringData(errorMessage));
 
                 jsonObject.put("xmp", xmpObject);
                 String responseText = jsonObject.toString();
@@ -1387,14 +1386,14 @@ public class LocalSpinConnector {
                 DocumentBuilder builder = factory.newDocumentBuilder();
 
                 Document document = builder.newDocument();
-                Element xmplogin = document.createElement("xmp");
-                document.appendChild(xmplogin);
+                Element xmpRoot = document.createElement("xmp");
+                document.appendChild(xmpRoot);
 
                 Element respNode = document.createElement("response");
-                xmplogin.appendChild(respNode);
+                xmpRoot.appendChild(respNode);
 
-                if (Utils.checkStringValue(message1)) {
-                    if (message1.equalsIgnoreCase("Unknown reference Id")) {
+                if (Utils.checkStringValue(errorMessage)) {
+                    if (errorMessage.equalsIgnoreCase("Unknown reference Id")) {
                         Element message = document.createElement("Message");
                         if (BaseActivity.getRSPCode().equals("00") || BaseActivity.getRSPCode().equals("85")) {
 
@@ -1405,7 +1404,7 @@ public class LocalSpinConnector {
                             message.appendChild(messageVal);
                         }
                         respNode.appendChild(message);
-                    } else if (message1.equalsIgnoreCase("Invalid reference Id")) {
+                    } else if (errorMessage.equalsIgnoreCase("Invalid reference Id")) {
                         Element message = document.createElement("Message");
                         if (BaseActivity.getRSPCode().equals("00") || BaseActivity.getRSPCode().equals("85")) {
 
@@ -1527,7 +1526,7 @@ public class LocalSpinConnector {
                 }
 
                 Element extData = document.createElement("ExtData");
-                Text extVal = document.createTextNode(getStringData(message1).toString());
+                Text extVal = document.createTextNode(getStringData(errorMessage).toString());
                 extData.appendChild(extVal);
                 respNode.appendChild(extData);
 
@@ -1642,8 +1641,7 @@ public class LocalSpinConnector {
                 String response = CryptClass.encryptByPlainMasterKey(responseText, preferences.getString(
                         "serverPubKey", ""));
                 if (socket != null && !socket.isClosed()) {
-                    String finalRsp = "#RespInterimResp=" + response;
-                    socket.getOutputStream().write((finalRsp).getBytes());
+                    socket.getOutputStream().write(("#RespInterimResp=" + response).getBytes());
                 }
             }
         } catch (IOException e) {
@@ -1720,11 +1718,11 @@ public class LocalSpinConnector {
             DocumentBuilder builder = factory.newDocumentBuilder();
 
             Document document = builder.newDocument();
-            Element xmplogin = document.createElement("xmp");
-            document.appendChild(xmplogin);
+            Element xmpRoot = document.createElement("xmp");
+            document.appendChild(xmpRoot);
 
             Element respNode = document.createElement("response");
-            xmplogin.appendChild(respNode);
+            xmpRoot.appendChild(respNode);
 
             Element refIDVal = document.createElement("RefId");
             Text strRefVal = document.createTextNode(spinBuffer != null ? spinBuffer.getString(SpinConstants.refid) : "");
@@ -1774,8 +1772,8 @@ public class LocalSpinConnector {
         }
         Utils.logPrint('I', "after quote removal:::" + requestStr);
         String extReceiptData = "";
-        if (Utils.checkStringValue((requestStr) )) {
-            if (( requestStr).contains("<ExtReceiptData>")) {
+        if (Utils.checkStringValue(requestStr)) {
+            if (requestStr.contains("<ExtReceiptData>")) {
                 int extStartInd = requestStr.indexOf("<ExtReceiptData>") + "<ExtReceiptData>".length();
                 int extEndInd = requestStr.indexOf("</ExtReceiptData>");
                 extReceiptData = requestStr.substring(extStartInd, extEndInd);
@@ -1865,8 +1863,8 @@ public class LocalSpinConnector {
             }
             Utils.logPrint('I', "getParam:::" + isGetParamAvailable);
             if (eElement.getElementsByTagName(SpinConstants.printer).item(0) != null) {
-                if (Utils.checkStringValue((requestStr) )) {
-                    if (( requestStr).contains("<printer")) {
+                if (Utils.checkStringValue(requestStr)) {
+                    if (requestStr.contains("<printer")) {
                         int printerStartInd = requestStr.indexOf(">", requestStr.indexOf("<printer")) + 1;
                         int printerEndInd = requestStr.indexOf("</printer>");
                         printerData = requestStr.substring(printerStartInd, printerEndInd);
@@ -1984,11 +1982,11 @@ public class LocalSpinConnector {
                     Document document = builder.newDocument();
 
 
-                    Element xmplogin = document.createElement("xmp");
-                    document.appendChild(xmplogin);
+                    Element xmpRoot = document.createElement("xmp");
+                    document.appendChild(xmpRoot);
 
                     Element respNode = document.createElement("response");
-                    xmplogin.appendChild(respNode);
+                    xmpRoot.appendChild(respNode);
 
 
                     String regId = spinBuffer.getString(SpinConstants.regId);
@@ -2026,10 +2024,10 @@ public class LocalSpinConnector {
                     factory.setNamespaceAware(false);
                     DocumentBuilder builder = factory.newDocumentBuilder();
                     Document document = builder.newDocument();
-                    Element xmplogin = document.createElement("xmp");
-                    document.appendChild(xmplogin);
+                    Element xmpRoot = document.createElement("xmp");
+                    document.appendChild(xmpRoot);
                     Element respNode = document.createElement("response");
-                    xmplogin.appendChild(respNode);
+                    xmpRoot.appendChild(respNode);
 
                     Element refid = document.createElement("RefId");
                     Text strValue = document.createTextNode(spinBuffer.getString(SpinConstants.refid));
@@ -2231,8 +2229,7 @@ public class LocalSpinConnector {
                     byte[] buffer = new byte[2048];
                     int ret = socket.getInputStream().read(buffer);
                     if (ret > 0) {
-                        int targetArraySize = buffer.length;
-                        Utils.logPrint('I', "targetArray available::" + targetArraySize);
+                        Utils.logPrint('I', "targetArray available::" + buffer.length);
                         String res = new String(buffer, "ISO-8859-1");
                         res = res.replaceAll("\\x00{4,}", "");
                         if (Utils.checkStringValue(res)) {
@@ -2418,11 +2415,11 @@ public class LocalSpinConnector {
             DocumentBuilder builder = factory.newDocumentBuilder();
 
             Document document = builder.newDocument();
-            Element xmplogin = document.createElement("xmp");
-            document.appendChild(xmplogin);
+            Element xmpRoot = document.createElement("xmp");
+            document.appendChild(xmpRoot);
 
             Element respNode = document.createElement("response");
-            xmplogin.appendChild(respNode);
+            xmpRoot.appendChild(respNode);
 
             Element regID = document.createElement("RegisterId");
             Text regIDVal = document.createTextNode(spinBuffer != null && spinBuffer.has(SpinConstants.regId) ? spinBuffer.getString(SpinConstants.regId) : "");
@@ -2488,8 +2485,7 @@ public class LocalSpinConnector {
         try {
             final OutputStream out = socket.getOutputStream();
             if (BaseActivity.getPinPadMode()) {
-                final String mSendData = "#Resp" + response;
-                out.write(mSendData.getBytes());
+                out.write(("#Resp" + response).getBytes());
                 socket.close();
             } else {
                 Utils.logPrint('I', "responseText:::" + response);
@@ -2535,11 +2531,11 @@ public class LocalSpinConnector {
             DocumentBuilder builder = factory.newDocumentBuilder();
 
             Document document = builder.newDocument();
-            Element xmplogin = document.createElement("xmp");
-            document.appendChild(xmplogin);
+            Element xmpRoot = document.createElement("xmp");
+            document.appendChild(xmpRoot);
 
             Element respNode = document.createElement("response");
-            xmplogin.appendChild(respNode);
+            xmpRoot.appendChild(respNode);
 
             Element resultCode = document.createElement("ResultCode");
             Text resultCodeVal = document.createTextNode("1");
@@ -2581,11 +2577,11 @@ public class LocalSpinConnector {
                 DocumentBuilder builder = factory.newDocumentBuilder();
 
                 Document document = builder.newDocument();
-                Element xmplogin = document.createElement("xmp");
-                document.appendChild(xmplogin);
+                Element xmpRoot = document.createElement("xmp");
+                document.appendChild(xmpRoot);
 
                 Element respNode = document.createElement("response");
-                xmplogin.appendChild(respNode);
+                xmpRoot.appendChild(respNode);
 
 
                 Element regID = document.createElement("RegisterId");
@@ -2671,11 +2667,11 @@ public class LocalSpinConnector {
                 DocumentBuilder builder = factory.newDocumentBuilder();
 
                 Document document = builder.newDocument();
-                Element xmplogin = document.createElement("xmp");
-                document.appendChild(xmplogin);
+                Element xmpRoot = document.createElement("xmp");
+                document.appendChild(xmpRoot);
 
                 Element respNode = document.createElement("response");
-                xmplogin.appendChild(respNode);
+                xmpRoot.appendChild(respNode);
 
                 Element refid = document.createElement("RefId");
                 Text strValue = document.createTextNode(spinBuffer.getString(SpinConstants.refid));
@@ -2754,8 +2750,7 @@ public class LocalSpinConnector {
         try {
             final OutputStream out = socket.getOutputStream();
             if (BaseActivity.getPinPadMode()) {
-                final String mSendData = "#Resp" + response;
-                out.write(mSendData.getBytes());
+                out.write(("#Resp" + response).getBytes());
             } else {
                 if (response.contains("<?xml version=\"1.0\" encoding=\"UTF-8\"?>")) {
                     response = response.substring(response.indexOf("<?xml version=\"1.0\" encoding=\"UTF-8\"?>") + ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>").length());
