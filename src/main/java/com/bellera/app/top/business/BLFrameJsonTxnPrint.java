@@ -44,7 +44,6 @@ public class BLFrameJsonTxnPrint {
             dateTime = dateTime.replace("-", "");
             dateTime = dateTime.replace(":", "");
             dateTime = dateTime.replace(" ", "");
-            dateTime = dateTime.replace(" ", "");
             dateTime = dateTime.trim();
 
             if (Utils.isWizorPOSModel(modelName)) {
@@ -92,7 +91,7 @@ public class BLFrameJsonTxnPrint {
             String tax_mode = BaseActivity.getTaxMode();
 
             String appCode = BaseActivity.getAppCode();
-            String rspCodes = BaseActivity.getRSPCode();
+            String rspCode = BaseActivity.getRSPCode();
             String rrn = BaseActivity.getRRNCode();
             String signPath = "";
             // The signature file name is used only when signatures are allowed and a bitmap is
@@ -103,14 +102,14 @@ public class BLFrameJsonTxnPrint {
 
 
             int pinFlag;
-            String pinFlg = BaseActivity.getPinMode();
+            String pinMode = BaseActivity.getPinMode();
             String txn_pin = BaseActivity.getPin();
             // A PIN mode other than "1" with no captured PIN is treated as no PIN (0).
-            if (Utils.checkStringValue(pinFlg) && !pinFlg.equals("1") && txn_pin.isEmpty()) {
-                pinFlg = "0";
+            if (Utils.checkStringValue(pinMode) && !pinMode.equals("1") && txn_pin.isEmpty()) {
+                pinMode = "0";
             }
-            if (Utils.checkStringValue(pinFlg)) {
-                pinFlag = Integer.parseInt(pinFlg);
+            if (Utils.checkStringValue(pinMode)) {
+                pinFlag = Integer.parseInt(pinMode);
             } else pinFlag = 0;
 
             // Offline PIN overrides every value derived above.
@@ -220,7 +219,7 @@ public class BLFrameJsonTxnPrint {
             receiptObj.put("tax", tax_mode);
 
             receiptObj.put("appCode", appCode);
-            receiptObj.put("rspcode", rspCodes);
+            receiptObj.put("rspcode", rspCode);
             receiptObj.put("rrn", rrn);
 
             receiptObj.put("tipLine", tipLine);
@@ -302,7 +301,7 @@ public class BLFrameJsonTxnPrint {
 
             // EMV tags are added only when the response code is non-null and empty, so no host
             // response was stored. A null code or a host reply of any length leaves them out.
-            if (rspCodes != null && rspCodes.isEmpty() && emvTagArray.length() > 0) {
+            if (rspCode != null && rspCode.isEmpty() && emvTagArray.length() > 0) {
                 receiptObj.put("emvtags", emvTagArray);
             }
 
@@ -317,11 +316,11 @@ public class BLFrameJsonTxnPrint {
      * Runs after addTip/addTotal and overwrites their S_Total and amt entries with figures based
      * on the approved amount. Calling it earlier would let those methods replace its values.
      */
-    private static void addAmntByApproval(JSONObject receiptObj) throws JSONException {
+    private static void addAmntByApproval(JSONObject amntObj) throws JSONException {
         String strBaseAmount ="";
         double base_amnt = Utils.getDoubleValue(Utils.getAmountWithoutDollarSign(BaseActivity.getApprovedAmnt()));
         if (Utils.isValidAmount(BaseActivity.getTipAmount()))
-            receiptObj.remove("other_amt");
+            amntObj.remove("other_amt");
         if (Utils.isValidAmount(BaseActivity.getFeeAmount()))
             base_amnt = base_amnt - Utils.getDoubleValue(BaseActivity.getFeeAmount());
 
@@ -337,54 +336,54 @@ public class BLFrameJsonTxnPrint {
         sTotalArr.put("Total :");
         sTotalArr.put(Utils.formatAmountForPrinter(total_amnt));
         sTotalArr.put(Utils.checkDebitOrCredit(total_amnt));
-        receiptObj.put("S_Total", sTotalArr);
+        amntObj.put("S_Total", sTotalArr);
 
         strBaseAmount = String.valueOf(Math.round(base_amnt * 100));
 
         JSONArray amountArray = new JSONArray();
         amountArray.put("Base Amt:");
         amountArray.put(strBaseAmount);
-        receiptObj.put("amt", amountArray);
+        amntObj.put("amt", amountArray);
     }
 
     /**
      * Each tax line needs both a valid amount and a non-empty label. The printed cents include the
      * matching tax fee, e.g. 0.50 tax plus 0.05 fee prints "55".
      */
-    private static void addTax(JSONObject receiptObj) throws JSONException {
+    private static void addTax(JSONObject amntObj) throws JSONException {
         double localTaxValue = Utils.getDoubleValue(BaseActivity.getLocalTax());
         double stateTaxValue = Utils.getDoubleValue(BaseActivity.getStateTax());
 
         double localTaxFee = Utils.getDoubleValue(BaseActivity.getLocalTaxFee());
         double stateTaxFee = Utils.getDoubleValue(BaseActivity.getStateTaxFee());
 
-        String strlocalTax = "";
-        String strstateTax = "";
+        String localTaxLabel = "";
+        String stateTaxLabel = "";
 
         if (Utils.checkStringValue(BaseActivity.getLocalTaxLabel())) {
-            strlocalTax = BaseActivity.getLocalTaxLabel() + ":";
+            localTaxLabel = BaseActivity.getLocalTaxLabel() + ":";
         }
         if (Utils.checkStringValue(BaseActivity.getStateTaxLabel())) {
-            strstateTax = BaseActivity.getStateTaxLabel() + ":";
+            stateTaxLabel = BaseActivity.getStateTaxLabel() + ":";
         }
 
-        if (Utils.isValidAmount(localTaxValue) && Utils.checkStringValue(strlocalTax)) {
+        if (Utils.isValidAmount(localTaxValue) && Utils.checkStringValue(localTaxLabel)) {
             JSONArray tax1arr = new JSONArray();
             double localtax = localTaxValue + localTaxFee;
             String strLocalTax = String.valueOf(Math.round(localtax * 100));
-            tax1arr.put(strlocalTax);
+            tax1arr.put(localTaxLabel);
             tax1arr.put(strLocalTax);
-            receiptObj.put("tax1", tax1arr);
+            amntObj.put("tax1", tax1arr);
         }
 
 
-        if (Utils.isValidAmount(stateTaxValue) && Utils.checkStringValue(strstateTax)) {
+        if (Utils.isValidAmount(stateTaxValue) && Utils.checkStringValue(stateTaxLabel)) {
             JSONArray tax2arr = new JSONArray();
             double statetax = stateTaxValue + stateTaxFee;
             String strStateTax = String.valueOf(Math.round(statetax * 100));
-            tax2arr.put(strstateTax);
+            tax2arr.put(stateTaxLabel);
             tax2arr.put(strStateTax);
-            receiptObj.put("tax2", tax2arr);
+            amntObj.put("tax2", tax2arr);
         }
 
 
@@ -395,12 +394,12 @@ public class BLFrameJsonTxnPrint {
      * fee is printed in cents, e.g. 2.00 + 0.10 gives "210", or an empty string when the tip is
      * not valid.
      */
-    private static void addTip(JSONObject receiptObj, int type_flag) throws JSONException {
+    private static void addTip(JSONObject amntObj, int tipLine) throws JSONException {
         String strTipAmount = "";
         double tipAmnt = Utils.getDoubleValue(BaseActivity.getTipAmount());
         double TipFee = Utils.getDoubleValue(BaseActivity.getTipFee());
 
-        if (type_flag == 1) {
+        if (tipLine == 1) {
             strTipAmount = String.valueOf(0.0);
         } else {
             if (Utils.isValidAmount(tipAmnt)) {
@@ -411,29 +410,29 @@ public class BLFrameJsonTxnPrint {
         JSONArray tipamtArray = new JSONArray();
         tipamtArray.put("Tip Amt:");
         tipamtArray.put(strTipAmount);
-        receiptObj.put("other_amt", tipamtArray);
+        amntObj.put("other_amt", tipamtArray);
 
     }
 
     /**
-     * Sub_Total is added only when type_flag is 1. S_Total is added whenever the summed amount is
+     * Sub_Total is added only when tipLine is 1. S_Total is added whenever the summed amount is
      * non-empty.
      */
-    private static void addTotal(JSONObject receiptObj, int type_flag) throws JSONException {
+    private static void addTotal(JSONObject amntObj, int tipLine) throws JSONException {
         String totalAmount = Utils.getAmountWithoutDollarSign(BaseActivity.getSummedAmount());
         if (Utils.checkStringValue(totalAmount)) {
-            if (type_flag == 1) {
+            if (tipLine == 1) {
                 JSONArray sTotal = new JSONArray();
                 sTotal.put("Sub Total :");
                 sTotal.put(Utils.formatAmountForPrinter(totalAmount));
                 sTotal.put(Utils.checkDebitOrCredit(totalAmount));
-                receiptObj.put("Sub_Total", sTotal);
+                amntObj.put("Sub_Total", sTotal);
             }
             JSONArray sTotal = new JSONArray();
             sTotal.put("Total :");
             sTotal.put(Utils.formatAmountForPrinter(totalAmount));
             sTotal.put(Utils.checkDebitOrCredit(totalAmount));
-            receiptObj.put("S_Total", sTotal); }
+            amntObj.put("S_Total", sTotal); }
         double actualAmount = Utils.getDoubleValue(BaseActivity.getActualAmount());
         double approvedAmount = Utils.getDoubleValue(BaseActivity.getApprovedAmnt());
         double baseFee = Utils.getDoubleValue(BaseActivity.getBaseFee());
@@ -450,15 +449,14 @@ public class BLFrameJsonTxnPrint {
         if (Utils.checkStringValue(strBaseAmount)) {
             amountArray.put("Base Amt:");
             amountArray.put(strBaseAmount);
-            receiptObj.put("amt", amountArray);
+            amntObj.put("amt", amountArray);
         }
     }
 
     /**
-     * txnMode is only logged. The layout is chosen by BaseActivity's transaction type, and
-     * type_flag is the tip-line setting.
+     * txnMode is only logged. The layout is chosen by BaseActivity's transaction type.
      */
-    private static JSONObject getAmountObj(int txnMode, int type_flag) throws JSONException {
+    private static JSONObject getAmountObj(int txnMode, int tipLine) throws JSONException {
         Utils.logPrint('I', "txnMode:::::" + txnMode);
         JSONObject amntObj = new JSONObject();
 
@@ -494,13 +492,13 @@ public class BLFrameJsonTxnPrint {
             stateTaxLabel = BaseActivity.getStateTaxLabel();
 
         String strBaseAmount = "";
-        String strStateTax = "";
+        String strCashBack = "";
         String strTipAmount = "";
         String strFeeamount = "";
         String strDiscountamnt = "";
 
         // With the tip line on, the tip is zeroed so the customer writes it in.
-        if (type_flag == 1)
+        if (tipLine == 1)
             tipAmnt = "0";
         // Amounts go to the printer as whole cents. Math.round absorbs binary error, e.g. 0.29 *
         // 100 is 28.999... and rounds to 29.
@@ -543,9 +541,9 @@ public class BLFrameJsonTxnPrint {
                     servicefeearr.put(strCustFeeAmnt);
                     amntObj.put("Cust_fee", servicefeearr);
                 }
-                addTip(amntObj, type_flag);
+                addTip(amntObj, tipLine);
                 addTax(amntObj);
-                addTotal(amntObj, type_flag);
+                addTotal(amntObj, tipLine);
                 if (Utils.isValidAmount(BaseActivity.getApprovedAmnt()) && !BaseActivity.getDisplayMsg().equalsIgnoreCase("PARTIAL APPROVAL DECLINE")) {
                     // Must follow addTip and addTotal so the approved figures replace theirs.
                     addAmntByApproval(amntObj);
@@ -553,16 +551,15 @@ public class BLFrameJsonTxnPrint {
                 break;
             case 2:
                 double cashback = 0;
-                // strStateTax holds the cash-back cents here. Cash back is printed only when an
-                // advance string is present.
+                // Cash back is printed only when an advance string is present.
                 if (Utils.checkStringValue(BaseActivity.getCashAdvance())) {
                     cashback = Double.parseDouble(BaseActivity.getCashAdvance().replace("$", ""));
-                    strStateTax = String.valueOf(Math.round(cashback * 100));
+                    strCashBack = String.valueOf(Math.round(cashback * 100));
                 }
-                if (Utils.checkStringValue(strStateTax)) {
+                if (Utils.checkStringValue(strCashBack)) {
                     JSONArray cashadvarr = new JSONArray();
                     cashadvarr.put("Cash Back:");
-                    cashadvarr.put(strStateTax);
+                    cashadvarr.put(strCashBack);
                     amntObj.put("cash_adv", cashadvarr);
                 }
                 if (Utils.checkStringValue(strCustFeeAmnt)) {
@@ -571,9 +568,9 @@ public class BLFrameJsonTxnPrint {
                     servicefeearr.put(strCustFeeAmnt);
                     amntObj.put("Cust_fee", servicefeearr);
                 }
-                addTip(amntObj, type_flag);
+                addTip(amntObj, tipLine);
                 addTax(amntObj);
-                addTotal(amntObj, type_flag);
+                addTotal(amntObj, tipLine);
                 break;
 
             case 3:
@@ -596,13 +593,13 @@ public class BLFrameJsonTxnPrint {
                         cashadvamount = Double.parseDouble(BaseActivity.getCashAdvance().replace("$", ""));
                     }
                     // Cash back is printed as 0 when no cash advance was given
-                    strStateTax = String.valueOf(Math.round(cashadvamount * 100));
+                    strCashBack = String.valueOf(Math.round(cashadvamount * 100));
                     JSONArray cashadvarr = new JSONArray();
                     cashadvarr.put("Cash Back:");
-                    cashadvarr.put(strStateTax);
+                    cashadvarr.put(strCashBack);
                     amntObj.put("cash_adv", cashadvarr);
                 }
-                // Tip lines here ignore type_flag and always print the real tip. Case 3 adds no
+                // Tip lines here ignore tipLine and always print the real tip. Case 3 adds no
                 // tax lines.
                 addTip(amntObj, 0);
                 addTotal(amntObj, 0);
@@ -634,14 +631,14 @@ public class BLFrameJsonTxnPrint {
                 addTip(amntObj, 0);
                 addTax(amntObj);
 
-                JSONArray amountarrrrrr = new JSONArray();
-                amountarrrrrr.put("Base Amt:");
-                amountarrrrrr.put(strBaseAmount);
-                amntObj.put("amt", amountarrrrrr);
+                JSONArray baseAmountArr = new JSONArray();
+                baseAmountArr.put("Base Amt:");
+                baseAmountArr.put(strBaseAmount);
+                amntObj.put("amt", baseAmountArr);
                 break;
 
             case 6:
-                addTip(amntObj, type_flag);
+                addTip(amntObj, tipLine);
                 addTax(amntObj);
 
                 // Points are printed as the raw summed-amount string, not converted to cents.
@@ -652,17 +649,17 @@ public class BLFrameJsonTxnPrint {
                 break;
 
             case 7:
-                addTip(amntObj, type_flag);
+                addTip(amntObj, tipLine);
                 addTax(amntObj);
-                addTotal(amntObj, type_flag);
+                addTotal(amntObj, tipLine);
                 break;
 
             default:
                 // Written first so that addAmntByApproval can overwrite it for approved amounts.
-                JSONArray amountarrrr = new JSONArray();
-                amountarrrr.put("Base Amt:");
-                amountarrrr.put(strBaseAmount);
-                amntObj.put("amt", amountarrrr);
+                JSONArray amountArr = new JSONArray();
+                amountArr.put("Base Amt:");
+                amountArr.put(strBaseAmount);
+                amntObj.put("amt", amountArr);
                 if (Utils.isValidAmount(BaseActivity.getApprovedAmnt()) && !BaseActivity.getDisplayMsg().equalsIgnoreCase("PARTIAL APPROVAL DECLINE")) {
                     addAmntByApproval(amntObj);
                 }
@@ -718,14 +715,14 @@ public class BLFrameJsonTxnPrint {
         String footer2 = paperReceipt.getFOOTER2();
         JSONArray footerarr = new JSONArray();
         if (Utils.checkStringValue(footer1)) {
-            JSONObject footeObj = new JSONObject();
-            footeObj.put("data", footer1);
-            footerarr.put(footeObj);
+            JSONObject footerObj = new JSONObject();
+            footerObj.put("data", footer1);
+            footerarr.put(footerObj);
         }
         if (Utils.checkStringValue(footer2)) {
-            JSONObject footeObj = new JSONObject();
-            footeObj.put("data", footer2);
-            footerarr.put(footeObj);
+            JSONObject footerObj = new JSONObject();
+            footerObj.put("data", footer2);
+            footerarr.put(footerObj);
         }
 
         return footerarr;

@@ -49,9 +49,9 @@ public class BLParam {
      * the host part. Returns an empty string when the name is malformed or does not resolve; this
      * call blocks on DNS.
      */
-    public static String getIp(String URL) {
+    public static String getIp(String host) {
         try {
-            URL url = new URL("https://" + URL + "/");
+            URL url = new URL("https://" + host + "/");
             InetAddress address = InetAddress.getByName(url.getHost());
             return address.getHostAddress();
         } catch (UnknownHostException e) {
@@ -405,7 +405,6 @@ public class BLParam {
                         integration.setSPIN_PROXY_URL(integObject.has("PROXY_URL") ? integObject.optString("PROXY_URL") : "");
                         integration.setSPIN_PROXY_PORT(integObject.has("PROXY_PORT") ? integObject.optString("PROXY_PORT") : "");
                         integration.setSPIN_PROXY_HB(integObject.has("HB_INTR") ? integObject.optString("HB_INTR") : "");
-                        integration.setSPIN_MODE(integObject.optString("SPIN_MODE"));
                         integration.setREG_ID(integObject.optString("REG_ID"));
                         integration.setSEN_PASS(integObject.has("SEN_PASS") ? integObject.optString("SEN_PASS") : "");
                         // Sensepass client details are read only when SEN_PASS is "1" and
