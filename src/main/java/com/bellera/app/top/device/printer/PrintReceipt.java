@@ -62,10 +62,10 @@ public class PrintReceipt {
             printerInterface.onPrintDone();
     }
 
-    private void onPrintFailed(int errMsg) {
+    private void onPrintFailed(int errorCode) {
 
         if (printerInterface != null)
-            printerInterface.onPrintFailed(errMsg);
+            printerInterface.onPrintFailed(errorCode);
     }
 
     public void setPrinterInterface(PrinterInterface printerInterface) {

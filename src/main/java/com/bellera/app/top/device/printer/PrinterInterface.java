@@ -8,8 +8,5 @@ public interface PrinterInterface {
 
     void onPrintDone();
 
-    /**
-     * errMsg is an int code, not message text.
-     */
-    void onPrintFailed(int errMsg);
+    void onPrintFailed(int errorCode);
 }

@@ -100,7 +100,7 @@ public class ServerSocketClass {
                     urlConnection.connect();
                     int status = urlConnection.getResponseCode();
                     Utils.logPrint('I', "status:::" + status);
-                    if (status == 200) {
+                    if (status == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = urlConnection.getInputStream();
 
                         //Read response of the device.
@@ -164,7 +164,7 @@ public class ServerSocketClass {
                                 if (Utils.checkStringValue(received)) {
                                     CommonAppPreference mPrefs = new CommonAppPreference(context);
                                     String decryptedReq = CryptClass.decryptByPlainMasterKey(received, mPrefs.getString("serverPubKey", ""));
-                                    decryptedReq = new String(Base64.decode(decryptedReq, 0));
+                                    decryptedReq = new String(Base64.decode(decryptedReq, Base64.DEFAULT));
                                     Utils.logPrint('I', "decryptedReq:::" + decryptedReq);
                                     socket.getOutputStream().write("Command Received.".getBytes());
                                     onCmndListener.onSuccess(decryptedReq);

@@ -52,9 +52,6 @@ import org.json.JSONObject;
  */
 public class UIReportActivity extends BaseActivity implements ScreenTimeOutCallback, ResponseListener {
 
-    // Bottom sheet states: 3 = expanded, 4 = collapsed
-    private static final int SHEET_STATE_EXPANDED = 3;
-    private static final int SHEET_STATE_COLLAPSED = 4;
 
     private Context context;
 
@@ -251,8 +248,8 @@ public class UIReportActivity extends BaseActivity implements ScreenTimeOutCallb
                 restartScreenTimer();
                 isClosedBatch = false;
                 optionsTxt.setText("Open Batch");
-                if (batchOptionsSheetBehavior.getState() == SHEET_STATE_EXPANDED) {
-                    batchOptionsSheetBehavior.setState(SHEET_STATE_COLLAPSED);
+                if (batchOptionsSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                    batchOptionsSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             } else if (checkedId == R.id.arm_closedBatchRadio) {
                 restartScreenTimer();
@@ -300,8 +297,8 @@ public class UIReportActivity extends BaseActivity implements ScreenTimeOutCallb
     /**
      * The flag sets whether the tip layouts show; the non-cash card is shown either way.
      */
-    private void enableTipLayouts(boolean isTipSelected) {
-        reportTipView.visibleTipLayouts(isTipSelected);
+    private void enableTipLayouts(boolean isTipAvailable) {
+        reportTipView.visibleTipLayouts(isTipAvailable);
         reportTipView.visibleNonCashTxnCard();
         reportTipView.setTipSelectionListener(new TipSelectionListener() {
             @Override
@@ -325,7 +322,7 @@ public class UIReportActivity extends BaseActivity implements ScreenTimeOutCallb
      * stays stopped during the fetch, and the failure paths restart it.
      */
     private void applyNextOption() {
-        boolean isTipOnlySelected = reportTipView.isUnTippedSelected();
+        boolean unTippedSelected = reportTipView.isUnTippedSelected();
         boolean tippedSelected = reportTipView.isTippedSelected();
         boolean isNonCashSelected = reportTipView.isNonCashSelected();
         if (tippedSelected) {
@@ -334,7 +331,7 @@ public class UIReportActivity extends BaseActivity implements ScreenTimeOutCallb
             // responseListener is this activity, so a failed fetch restarts the idle timer through
             // onFetchFail.
             new ReportManager(UIReportActivity.this, responseListener).getTippedBatchReport("tip", isClosedBatch, title, "");
-        } else if (isTipOnlySelected) {
+        } else if (unTippedSelected) {
             stopScreenTimeOutThread();
             String title = getResources().getString(R.string.report_fetch) + " " + (isClosedBatch ? getResources().getString(R.string.from_closed) : getResources().getString(R.string.from_open));
             new ReportManager(UIReportActivity.this, responseListener).getTippedBatchReport("untipgroup", isClosedBatch, title, "");
@@ -415,14 +412,14 @@ public class UIReportActivity extends BaseActivity implements ScreenTimeOutCallb
     }
 
     private void openContactUsBottomSheet() {
-        if (batchOptionsSheetBehavior.getState() != SHEET_STATE_EXPANDED) {
-            batchOptionsSheetBehavior.setState(SHEET_STATE_EXPANDED);
+        if (batchOptionsSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+            batchOptionsSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
     private void closeContactUsBottomSheet() {
-        if (batchOptionsSheetBehavior.getState() == SHEET_STATE_EXPANDED) {
-            batchOptionsSheetBehavior.setState(SHEET_STATE_COLLAPSED);
+        if (batchOptionsSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            batchOptionsSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 

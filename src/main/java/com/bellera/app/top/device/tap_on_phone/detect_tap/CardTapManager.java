@@ -166,8 +166,7 @@ public class CardTapManager {
      */
     private String getTid(String tpn) {
         final int limitLength = 8;
-        String tid = tpn;
-        return tid.substring(tid.length() - limitLength);
+        return tpn.substring(tpn.length() - limitLength);
     }
 
     private void onTapInitError(SoftPosService softPosService, int errorCode, String msg) {
