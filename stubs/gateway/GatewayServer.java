@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.io.Writer;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -163,13 +164,13 @@ public class GatewayServer {
                 checkMethod(method, "POST");
                 answer = record("SOS", sosReports, readJsonBody(exchange));
             } else {
-                throw new GatewayException(404, "Unknown endpoint: " + path);
+                throw new GatewayException(HttpURLConnection.HTTP_NOT_FOUND, "Unknown endpoint: " + path);
             }
             if (answer == null) {
-                exchange.sendResponseHeaders(204, -1);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_NO_CONTENT, -1);
                 exchange.close();
             } else {
-                send(exchange, 200, answer);
+                send(exchange, HttpURLConnection.HTTP_OK, answer);
             }
         } catch (GatewayException e) {
             JsonObject error = new JsonObject();
@@ -178,7 +179,7 @@ public class GatewayServer {
         } catch (RuntimeException e) {
             JsonObject error = new JsonObject();
             error.addProperty("message", "Gateway error: " + e);
-            send(exchange, 500, error);
+            send(exchange, HttpURLConnection.HTTP_INTERNAL_ERROR, error);
         }
     }
 
@@ -193,7 +194,7 @@ public class GatewayServer {
 
     private static void checkMethod(String method, String expected) throws GatewayException {
         if (!expected.equalsIgnoreCase(method)) {
-            throw new GatewayException(405, "Method " + method + " not allowed");
+            throw new GatewayException(HttpURLConnection.HTTP_BAD_METHOD, "Method " + method + " not allowed");
         }
     }
 
@@ -216,11 +217,11 @@ public class GatewayServer {
             String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             JsonElement element = JsonParser.parseString(body);
             if (!element.isJsonObject()) {
-                throw new GatewayException(400, "The body must be a JSON object");
+                throw new GatewayException(HttpURLConnection.HTTP_BAD_REQUEST, "The body must be a JSON object");
             }
             return element.getAsJsonObject();
         } catch (com.google.gson.JsonParseException e) {
-            throw new GatewayException(400, "The body is not JSON");
+            throw new GatewayException(HttpURLConnection.HTTP_BAD_REQUEST, "The body is not JSON");
         }
     }
 
@@ -232,7 +233,7 @@ public class GatewayServer {
                 return terminal.getAsJsonObject();
             }
         }
-        throw new GatewayException(404, "Unknown TPN: " + tpn);
+        throw new GatewayException(HttpURLConnection.HTTP_NOT_FOUND, "Unknown TPN: " + tpn);
     }
 
     /** The open batch, or the closed one with the highest batch number. */
@@ -250,7 +251,7 @@ public class GatewayServer {
             }
         }
         if (found == null) {
-            throw new GatewayException(404, (closed ? "No closed batch" : "No open batch") + " for TPN " + terminal.get("tpn").getAsString());
+            throw new GatewayException(HttpURLConnection.HTTP_NOT_FOUND, (closed ? "No closed batch" : "No open batch") + " for TPN " + terminal.get("tpn").getAsString());
         }
         return found;
     }
@@ -378,7 +379,7 @@ public class GatewayServer {
     /** "default": a line per transaction type (inx 1-7); "cardType": a line per card; "none". */
     private static JsonArray summary(List<JsonObject> txns, String summaryKey) throws GatewayException {
         if (!summaryKey.equals("default") && !summaryKey.equals("cardType") && !summaryKey.equals("none")) {
-            throw new GatewayException(400, "Unknown summary option: " + summaryKey);
+            throw new GatewayException(HttpURLConnection.HTTP_BAD_REQUEST, "Unknown summary option: " + summaryKey);
         }
         TreeMap<String, long[]> lines = new TreeMap<>();
         Map<String, String> labels = new HashMap<>();
@@ -388,7 +389,7 @@ public class GatewayServer {
             }
             String key = summaryKey.equals("cardType") ? str(txn, "card") : TYPE_INX.get(type(txn));
             if (key == null) {
-                throw new GatewayException(500, "Unknown transaction type " + type(txn));
+                throw new GatewayException(HttpURLConnection.HTTP_INTERNAL_ERROR, "Unknown transaction type " + type(txn));
             }
             labels.put(key, summaryKey.equals("cardType") ? key : type(txn));
             long[] line = lines.computeIfAbsent(key, k -> new long[2]);
@@ -430,7 +431,7 @@ public class GatewayServer {
                     keep = false;
                     break;
                 default:
-                    throw new GatewayException(400, "Unknown details option: " + detailsKey);
+                    throw new GatewayException(HttpURLConnection.HTTP_BAD_REQUEST, "Unknown details option: " + detailsKey);
             }
             if (keep) {
                 selected.add(txn);
@@ -458,12 +459,12 @@ public class GatewayServer {
                 comparator = Comparator.comparing(txn -> str(txn, sortBy));
                 break;
             default:
-                throw new GatewayException(400, "Unknown sort field: " + sortBy);
+                throw new GatewayException(HttpURLConnection.HTTP_BAD_REQUEST, "Unknown sort field: " + sortBy);
         }
         if (sortOrder.equalsIgnoreCase("DESC")) {
             comparator = comparator.reversed();
         } else if (!sortOrder.equalsIgnoreCase("ASC")) {
-            throw new GatewayException(400, "Unknown sort order: " + sortOrder);
+            throw new GatewayException(HttpURLConnection.HTTP_BAD_REQUEST, "Unknown sort order: " + sortOrder);
         }
         txns.sort(comparator);
     }
@@ -474,7 +475,7 @@ public class GatewayServer {
         JsonObject batch = findBatch(terminal, isClosedParam(query));
         String tipType = query.getOrDefault("tipType", "");
         if (!tipType.equals("tip") && !tipType.equals("untipgroup")) {
-            throw new GatewayException(400, "Unknown tip type: " + tipType);
+            throw new GatewayException(HttpURLConnection.HTTP_BAD_REQUEST, "Unknown tip type: " + tipType);
         }
         String tipAmount = query.getOrDefault("tipAmount", "");
         List<JsonObject> selected = new ArrayList<>();
@@ -513,7 +514,7 @@ public class GatewayServer {
         JsonObject terminal = findTerminal(tpn);
         String approvalCode = str(request, "approvalCode");
         if (approvalCode.isEmpty()) {
-            throw new GatewayException(400, "approvalCode is required");
+            throw new GatewayException(HttpURLConnection.HTTP_BAD_REQUEST, "approvalCode is required");
         }
         String batchNumber = str(request, "tpnBatchNumber");
         String maskedPan = str(request, "maskedPan");

@@ -67,27 +67,27 @@ public class ClientPinPadSocketClass {
                 dataListener.onFailure("IP address required");
                 return;
             }
-            Socket mSocket = new Socket();
-            socket = mSocket;
+            Socket pinPadSocket = new Socket();
+            socket = pinPadSocket;
             try {
-                mSocket.connect(new InetSocketAddress(ip, PORT), CONNECT_TIMEOUT);
-                mSocket.setSoTimeout(IDLE_TIME);
-                OutputStream out = mSocket.getOutputStream();
+                pinPadSocket.connect(new InetSocketAddress(ip, PORT), CONNECT_TIMEOUT);
+                pinPadSocket.setSoTimeout(IDLE_TIME);
+                OutputStream out = pinPadSocket.getOutputStream();
                 out.write(data.getBytes(StandardCharsets.ISO_8859_1));
                 out.flush();
                 Utils.logPrint('I', "pin pad request sent to " + ip);
-                readReplies(mSocket, context);
+                readReplies(pinPadSocket, context);
             } catch (IOException e) {
                 Utils.logPrint('E', Utils.stackTraceToString(e));
                 dataListener.onFailure(e.getMessage() != null ? e.getMessage() : "Connect exception");
             } finally {
-                close(mSocket);
+                close(pinPadSocket);
             }
         }).start();
     }
 
-    private void readReplies(Socket mSocket, Context context) throws IOException {
-        InputStream in = mSocket.getInputStream();
+    private void readReplies(Socket pinPadSocket, Context context) throws IOException {
+        InputStream in = pinPadSocket.getInputStream();
         StringBuilder pending = new StringBuilder();
         byte[] buffer = new byte[2048];
         acknowledged = false;
@@ -203,9 +203,9 @@ public class ClientPinPadSocketClass {
         }
     }
 
-    private static void close(Socket mSocket) {
+    private static void close(Socket pinPadSocket) {
         try {
-            mSocket.close();
+            pinPadSocket.close();
         } catch (IOException e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }
@@ -215,9 +215,9 @@ public class ClientPinPadSocketClass {
      * Closes the socket of the last request, if still open.
      */
     public static void closeSocket() {
-        Socket mSocket = socket;
-        if (mSocket != null && !mSocket.isClosed()) {
-            close(mSocket);
+        Socket pinPadSocket = socket;
+        if (pinPadSocket != null && !pinPadSocket.isClosed()) {
+            close(pinPadSocket);
         }
     }
 }
